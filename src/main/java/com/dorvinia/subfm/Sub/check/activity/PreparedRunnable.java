@@ -1,0 +1,19 @@
+package com.dorvinia.subfm.Sub.check.activity;
+
+final class PreparedRunnable
+  implements Runnable
+{
+  final PlayControlActivity owner;
+
+  PreparedRunnable(PlayControlActivity paramPlayControlActivity)
+  {
+    this.owner = paramPlayControlActivity;
+  }
+
+  @Override
+  public final void run()
+  {
+    this.owner.updatePlayButton(true);
+    this.owner.setControlsEnabled(true);
+  }
+}

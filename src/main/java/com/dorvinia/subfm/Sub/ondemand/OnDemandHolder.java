@@ -1,0 +1,4 @@
+package com.dorvinia.subfm.Sub.ondemand;
+
+public final class OnDemandHolder {
+}

@@ -1,0 +1,38 @@
+package com.dorvinia.subfm.Sub.search;
+
+import com.dorvinia.subfm.Sub.ads.Keyword;
+import com.dorvinia.subfm.Sub.ads.KeywordCallback;
+import com.dorvinia.subfm.util.ResponseCallback;
+import com.dorvinia.subfm.util.StreamUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.StatusLine;
+
+final class AlbumResponseHandler implements ResponseCallback {
+	final KeywordCallback callback;
+	
+	AlbumResponseHandler(final KeywordCallback clb) {
+		this.callback = clb;
+	}
+	
+	@Override
+	public final void onResponse(final HttpResponse response) throws IOException {
+		final StatusLine statusLine = response.getStatusLine();
+		if (statusLine.getStatusCode() == 200) {
+			if (response.getEntity().getContentLength() > 0) {
+				final InputStream isInputStream = response.getEntity().getContent();
+				
+				final String resul = StreamUtils.readString(isInputStream);
+				
+				if (this.callback != null) {
+					this.callback.onKeyword(new Keyword(statusLine.getStatusCode(), resul));
+				}
+			}
+		} else {
+			this.callback.onKeyword(new Keyword(statusLine.getStatusCode(), null));
+		}
+	}
+}

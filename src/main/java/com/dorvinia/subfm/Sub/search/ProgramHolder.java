@@ -1,0 +1,4 @@
+package com.dorvinia.subfm.Sub.search;
+
+public final class ProgramHolder {
+}

@@ -1,0 +1,6 @@
+package com.dorvinia.subfm.coreservices;
+
+public abstract interface DataListener {
+
+	public abstract void onData(int val, byte[] data);
+}

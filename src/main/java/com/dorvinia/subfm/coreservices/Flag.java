@@ -1,0 +1,8 @@
+package com.dorvinia.subfm.coreservices;
+
+public final class Flag
+{
+
+	public boolean enabled = false;
+
+}

@@ -1,0 +1,8 @@
+package com.dorvinia.subfm.coreservices;
+
+public abstract interface FlagListener
+{
+
+	public abstract void onFlagChanged(boolean paramBoolean);
+
+}

@@ -1,0 +1,14 @@
+package com.dorvinia.subfm.coreservices;
+
+public abstract interface ReqRespHolder {
+
+	public abstract ReqResp getReqResp();
+
+	public abstract int getCode();
+
+	public abstract void connect();
+
+	public abstract int getStatus();
+
+	public abstract void disconnect();
+}

@@ -1,0 +1,16 @@
+package com.dorvinia.subfm.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+
+public final class DismissDialogClick implements View.OnClickListener {
+   final Dialog dialog;
+   public DismissDialogClick(Dialog dialog) {
+      this.dialog = dialog;
+   }
+   
+   @Override
+   public final void onClick(View v) {
+      dialog.dismiss();
+   }
+}

@@ -1,0 +1,156 @@
+package com.dorvinia.subfm.download;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.dorvinia.subfm.model.Download;
+
+final class DownloaderProxy implements IDownloader {
+	private IBinder remote;
+
+	DownloaderProxy(IBinder remote) {
+		this.remote = remote;
+	}
+
+	@Override
+	public final IBinder asBinder() {
+		return this.remote;
+	}
+
+	@Override
+	public void addTaskToPath(Download program, String filePath)
+			throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+
+		try {
+			data.writeInterfaceToken(DownloaderStub.DESCRIPTOR);
+
+			if (program != null) {
+				data.writeInt(1);
+				program.writeToParcel(data, 0);
+			} else {
+				data.writeInt(0);
+			}
+
+			data.writeString(filePath);
+			this.remote.transact(DownloaderStub.TRANSACTION_ADD_TASK_TO_PATH, data, reply, 0);
+			reply.readException();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public void addTask(Download program) throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+
+		try {
+			data.writeInterfaceToken(DownloaderStub.DESCRIPTOR);
+
+			if (program != null) {
+				data.writeInt(1);
+				program.writeToParcel(data, 0);
+			} else {
+				data.writeInt(0);
+			}
+
+			this.remote.transact(DownloaderStub.TRANSACTION_ADD_TASK, data, reply, 0);
+			reply.readException();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public void setTaskState(long programId, boolean isPaused)
+			throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+
+		try {
+			data.writeInterfaceToken(DownloaderStub.DESCRIPTOR);
+			data.writeLong(programId);
+			data.writeInt(isPaused ? 1 : 0);
+			this.remote.transact(DownloaderStub.TRANSACTION_SET_PAUSE, data, reply, 0);
+			reply.readException();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public void queryProgress(long[] programId, int[] status, int[] fileSize,
+			float[] speed, boolean[] resume) throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+
+		try {
+			data.writeInterfaceToken(DownloaderStub.DESCRIPTOR);
+
+			data.writeLongArray(programId);
+			data.writeIntArray(status);
+			data.writeIntArray(fileSize);
+
+			if (speed == null) {
+				data.writeInt(-1);
+			} else {
+				data.writeInt(speed.length);
+			}
+
+			if (resume == null) {
+				data.writeInt(-1);
+			} else {
+				data.writeInt(resume.length);
+			}
+
+			remote.transact(DownloaderStub.TRANSACTION_QUERY_PROGRESS, data, reply, 0);
+			reply.readException();
+			reply.readLongArray(programId);
+			reply.readIntArray(status);
+			reply.readIntArray(fileSize);
+			reply.readFloatArray(speed);
+			reply.readBooleanArray(resume);
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public void stopAll() throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+
+		try {
+			data.writeInterfaceToken(DownloaderStub.DESCRIPTOR);
+			remote.transact(DownloaderStub.TRANSACTION_STOP_ALL, data, reply, 0);
+			reply.readException();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+	@Override
+	public boolean isRunning() throws RemoteException {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+
+		try {
+			data.writeInterfaceToken(DownloaderStub.DESCRIPTOR);
+			remote.transact(DownloaderStub.TRANSACTION_IS_RUNNING, data, reply, 0);
+			reply.readException();
+			return 0 != reply.readInt();
+		} finally {
+			reply.recycle();
+			data.recycle();
+		}
+	}
+
+}

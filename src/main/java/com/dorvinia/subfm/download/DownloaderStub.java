@@ -1,0 +1,134 @@
+package com.dorvinia.subfm.download;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.dorvinia.subfm.model.Download;
+
+public abstract class DownloaderStub extends Binder implements IDownloader {
+	static final String DESCRIPTOR = "com.dorvinia.subfm.network.download.IDownloader";
+
+	static final int TRANSACTION_ADD_TASK = IBinder.FIRST_CALL_TRANSACTION + 2;
+	static final int TRANSACTION_ADD_TASK_TO_PATH = IBinder.FIRST_CALL_TRANSACTION + 1;
+	static final int TRANSACTION_SET_PAUSE = IBinder.FIRST_CALL_TRANSACTION + 3;
+	static final int TRANSACTION_QUERY_PROGRESS = IBinder.FIRST_CALL_TRANSACTION + 4;
+	static final int TRANSACTION_STOP_ALL = IBinder.FIRST_CALL_TRANSACTION + 0;
+	static final int TRANSACTION_IS_RUNNING = IBinder.FIRST_CALL_TRANSACTION + 5;
+
+	public DownloaderStub() {
+		this.attachInterface(this, DESCRIPTOR);
+	}
+
+	/**
+	 * Cast an IBinder object into an IDownloader interface, generating a
+	 * proxy if needed.
+	 */
+	public static IDownloader asInterface(IBinder obj) {
+		if (obj == null) {
+			return null;
+		}
+
+		IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+
+		if (iin != null && iin instanceof IDownloader) {
+			return (IDownloader) iin;
+		}
+		return new DownloaderProxy(obj);
+	}
+
+	@Override
+	public IBinder asBinder() {
+		return this;
+	}
+
+	@Override
+	public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
+			throws RemoteException {
+		switch (code) {
+		case INTERFACE_TRANSACTION: {
+			reply.writeString(DESCRIPTOR);
+			return true;
+		}
+
+		case TRANSACTION_STOP_ALL: {
+			data.enforceInterface(DESCRIPTOR);
+			this.stopAll();
+			reply.writeNoException();
+			return true;
+		}
+		case TRANSACTION_ADD_TASK: {
+			data.enforceInterface(DESCRIPTOR);
+			Download task = null;
+			if (0 != data.readInt()) {
+				task = Download.CREATOR.createFromParcel(data);
+			}
+
+			this.addTask(task);
+			reply.writeNoException();
+			return true;
+		}
+		case TRANSACTION_ADD_TASK_TO_PATH: {
+			data.enforceInterface(DESCRIPTOR);
+			Download task = null;
+			if (0 != data.readInt()) {
+				task = Download.CREATOR.createFromParcel(data);
+			}
+			String programId = data.readString();
+
+			this.addTaskToPath(task, programId);
+			reply.writeNoException();
+			return true;
+		}
+
+			
+		case TRANSACTION_SET_PAUSE: {
+			data.enforceInterface(DESCRIPTOR);
+			long programId = data.readLong();
+			boolean isPaused = data.readInt() != 0;
+
+			this.setTaskState(programId, isPaused);
+			reply.writeNoException();
+			return true;
+		}
+
+		case TRANSACTION_QUERY_PROGRESS: {
+			data.enforceInterface(DESCRIPTOR);
+			long[] programId = data.createLongArray();
+			int[] status = data.createIntArray();
+			int[] bufferSize = data.createIntArray();
+
+			int flagCount = data.readInt();
+			float[] speed = flagCount < 0 ? null : new float[flagCount];
+
+			int resumeFlagCount = data.readInt();
+			boolean[] resume = resumeFlagCount < 0 ? null
+					: new boolean[resumeFlagCount];
+			this.queryProgress(programId, status, bufferSize, speed, resume);
+
+			reply.writeNoException();
+			reply.writeLongArray(programId);
+			reply.writeIntArray(status);
+			reply.writeIntArray(bufferSize);
+			reply.writeFloatArray(speed);
+			reply.writeBooleanArray(resume);
+
+			return true;
+		}
+
+		case TRANSACTION_IS_RUNNING: {
+			data.enforceInterface(DESCRIPTOR);
+			boolean ret = isRunning();
+			reply.writeNoException();
+			reply.writeInt(ret ? 1 : 0);
+
+			return true;
+		}
+		}
+
+		return super.onTransact(code, data, reply, flags);
+	}
+
+}

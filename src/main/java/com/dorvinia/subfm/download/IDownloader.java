@@ -1,0 +1,23 @@
+package com.dorvinia.subfm.download;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import com.dorvinia.subfm.model.Download;
+
+public interface IDownloader extends IInterface {
+	public void addTaskToPath(Download task, String filePath)
+			throws RemoteException;
+
+	public void addTask(Download task) throws RemoteException;
+
+	public void setTaskState(long taskId, boolean isPaused)
+			throws RemoteException;
+
+	public void queryProgress(long[] ids, int[] status, int[] bufferSize,
+							  float[] speed, boolean[] resume) throws RemoteException;
+
+	public void stopAll() throws RemoteException;
+
+	public boolean isRunning() throws RemoteException;
+}

@@ -1,0 +1,19 @@
+package com.dorvinia.subfm.model.parser;
+
+import com.dorvinia.subfm.model.Notification2;
+
+public final class NoopTask
+  implements Runnable
+{
+  final Notification2 notification;
+
+  public NoopTask(Notification2 paramNotification2)
+  {
+    this.notification = paramNotification2;
+  }
+
+  @Override
+  public final void run()
+  {
+  }
+}

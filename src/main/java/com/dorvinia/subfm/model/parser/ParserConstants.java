@@ -1,0 +1,5 @@
+package com.dorvinia.subfm.model.parser;
+
+public final class ParserConstants
+{
+}

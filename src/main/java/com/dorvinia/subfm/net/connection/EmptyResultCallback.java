@@ -1,0 +1,6 @@
+package com.dorvinia.subfm.net.connection;
+
+public final class EmptyResultCallback implements ResultCallback {
+	public final void onResolved(IpAddress ipAddress) {
+	}
+}

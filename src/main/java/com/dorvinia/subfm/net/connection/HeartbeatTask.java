@@ -1,0 +1,33 @@
+package com.dorvinia.subfm.net.connection;
+
+import com.dorvinia.subfm.common.base.Logger;
+import com.dorvinia.subfm.common.base.ProgressCallback;
+
+final class HeartbeatTask implements ProgressCallback {
+  final Connection owner;
+
+  HeartbeatTask(Connection owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final boolean onTick() {
+    if (Thread.currentThread().getId() == owner.handler.getLooper().getThread()
+        .getId()) {
+      sendPing();
+    } else {
+      // post it
+      owner.handler.post(new ActionRunnable(this));
+    }
+    return true;
+  }
+
+  final void sendPing() {
+    Logger.debug("nooping");
+    if (owner.socketEngine == null || !owner.socketEngine.isConnected()) {
+      Logger.debug("nooping failed, socket engine not connected");
+    } else {
+      owner.send(5, new byte[0], null, -1);
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package com.dorvinia.subfm.net.connection;
+
+final class MessageHolder {
+	Object first;
+	Object second;
+	Object third;
+
+	MessageHolder() {
+	}
+}

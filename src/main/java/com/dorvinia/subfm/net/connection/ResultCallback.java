@@ -1,0 +1,5 @@
+package com.dorvinia.subfm.net.connection;
+
+public interface ResultCallback {
+	void onResolved(IpAddress ipAddress);
+}

@@ -1,0 +1,58 @@
+package com.dorvinia.subfm.request;
+
+import com.b.a.x;
+import com.dorvinia.subfm.protocol.PbHead;
+import com.dorvinia.subfm.protocol.UpdateMessage;
+import com.dorvinia.subfm.protocol.UpdateMessageBuilder;
+import com.dorvinia.subfm.util.StringUtils;
+
+public final class UpdateRequest extends BaseRequest {
+    public String brand;
+    public String model;
+    public String osVersion;
+    public int versionCode;
+    public long updateId;
+
+    @Override
+    public final byte[] toBytes() {
+        UpdateMessageBuilder updateRequest = UpdateMessage.newBuilder();
+        updateRequest.setUpdateId(this.updateId);
+        if (!StringUtils.isEmpty(this.osVersion)) {
+            String str = this.osVersion;
+            if (str == null) {
+                throw new NullPointerException();
+            }
+            updateRequest.bitField |= 4;
+            updateRequest.osVersion = str;
+        }
+        updateRequest.setVersionCode(this.versionCode);
+
+        if (!StringUtils.isEmpty(this.model)) {
+            String str1 = this.model;
+            if (str1 == null) {
+                throw new NullPointerException();
+            }
+            updateRequest.bitField |= 16;
+            updateRequest.model = str1;
+        }
+        if (!StringUtils.isEmpty(this.brand)) {
+            String str2 = this.brand;
+            if (str2 == null) {
+                throw new NullPointerException();
+            }
+            updateRequest.bitField |= 32;
+            updateRequest.brand = str2;
+        }
+        PbHead head = buildPbHead();
+        if (head == null) {
+            throw new NullPointerException();
+        }
+        updateRequest.head = head;
+        updateRequest.bitField |= 1;
+        UpdateMessage message = updateRequest.build();
+        if (!message.isInitialized()) {
+            throw new x();
+        }
+        return message.toByteArray();
+    }
+}

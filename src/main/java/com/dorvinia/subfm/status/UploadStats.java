@@ -1,0 +1,16 @@
+package com.dorvinia.subfm.status;
+
+import com.dorvinia.subfm.core.net.socket.IpAddress;
+
+public final class UploadStats {
+	public int requestType;
+	public long totalTime;
+	public long uploadedBytes;
+	public int stage;
+	public int errorCode;
+	public IpAddress address;
+	public int retryCount;
+	public int sendCount;
+	public int recvCount;
+	public long uploadId;
+}

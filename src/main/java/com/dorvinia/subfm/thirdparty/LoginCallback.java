@@ -1,0 +1,10 @@
+package com.dorvinia.subfm.thirdparty;
+
+import java.util.HashMap;
+
+public interface LoginCallback {
+
+	HashMap getParams(int platformId);
+
+	void finish();
+}

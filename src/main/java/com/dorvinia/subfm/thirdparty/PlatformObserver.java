@@ -1,0 +1,4 @@
+package com.dorvinia.subfm.thirdparty;
+
+public interface PlatformObserver {
+}

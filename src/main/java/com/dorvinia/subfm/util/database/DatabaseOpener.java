@@ -1,0 +1,30 @@
+package com.dorvinia.subfm.util.database;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+public final class DatabaseOpener {
+	SQLiteDatabase db = null;
+
+	public static DatabaseOpener open(String path) {
+		DatabaseOpener dbck = new DatabaseOpener();
+		try {
+			dbck.db = SQLiteDatabase.openOrCreateDatabase(path, null);
+		} catch (Exception e) {
+		}
+
+		if (dbck.db == null)
+			return null;
+		return dbck;
+	}
+
+	public final Cursor query(String table, String[] columns, String selection,
+			String[] args, String orderBy) {
+		return db.query(table, columns, selection, args, null, null, orderBy);
+	}
+
+	public final void execSql(String sql) {
+		db.execSQL(sql);
+	}
+
+}

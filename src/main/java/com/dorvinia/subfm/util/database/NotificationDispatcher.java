@@ -1,0 +1,17 @@
+package com.dorvinia.subfm.util.database;
+
+import com.dorvinia.subfm.model.Notification2;
+
+final class NotificationDispatcher implements Runnable {
+	final Notification2 notification;
+
+	NotificationDispatcher(Notification2 paramNotification2) {
+		this.notification = paramNotification2;
+	}
+
+	@Override
+	public final void run() {
+		for (Object listener : NotificationStore.pendingNotifications) {
+		}
+	}
+}

@@ -1,0 +1,62 @@
+package com.dorvinia.subfm.util.database;
+
+import android.content.ContentValues;
+
+import com.dorvinia.subfm.App;
+import com.dorvinia.subfm.LizhiFMApplication;
+import com.dorvinia.subfm.model.Notification2;
+import com.dorvinia.subfm.model.User;
+import com.dorvinia.subfm.model.UserBaseInfo;
+
+import java.util.LinkedList;
+
+public final class NotificationStore {
+	static LinkedList pendingNotifications;
+
+	private SafeDatabase database;
+
+	public NotificationStore(SafeDatabase safeDatabase) {
+		database = safeDatabase;
+	}
+
+	static {
+		pendingNotifications = new LinkedList();
+	}
+
+	public final void saveNotification(Notification2 notification2) {
+		long id = App.getDataCenter().player.uid;
+		ContentValues cv = new ContentValues();
+		UserCache userStore = App.getDataCenter().userCache;
+		UserBaseInfo userBaseInfo = notification2.sender;
+		User user = (User) userStore.cache.get(userBaseInfo.id);
+		if (user != null) {
+			user.name = userBaseInfo.name;
+			if ((user.portrait != userBaseInfo.portrait) && (userBaseInfo.portrait != null))
+				user.portrait = userBaseInfo.portrait;
+		}
+		ContentValues v0 = new ContentValues();
+		v0.put("id", Long.valueOf(userBaseInfo.id));
+		v0.put("name", userBaseInfo.name);
+		v0.put("ptr_t_f", userBaseInfo.portrait.thumb.url);
+		v0.put("ptr_t_w", Integer.valueOf(userBaseInfo.portrait.thumb.width));
+		v0.put("ptr_t_h", Integer.valueOf(userBaseInfo.portrait.thumb.height));
+		v0.put("ptr_o_f", userBaseInfo.portrait.original.url);
+		v0.put("ptr_o_w", Integer.valueOf(userBaseInfo.portrait.original.width));
+		v0.put("ptr_o_h", Integer.valueOf(userBaseInfo.portrait.original.height));
+		if (userStore.hasUser(userBaseInfo.id)) {
+			userStore.database.update("users", v0, "id = " + userBaseInfo.id);
+		} else {
+			userStore.database.replace("users", "user", v0);
+		}
+
+		cv.put("notifyid", Long.valueOf(notification2.notifyId));
+		cv.put("content", notification2.content);
+		cv.put("read_state", Integer.valueOf(notification2.readState));
+		cv.put("sender_userid", Long.valueOf(notification2.sender.id));
+		cv.put("time", Integer.valueOf(notification2.time));
+		cv.put("owner", Long.valueOf(id));
+		if (database.replace("notifylist", null, cv) > 0) {
+			LizhiFMApplication.mainHandler.post(new NotificationDispatcher(notification2));
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.dorvinia.subfm.util.database;
+
+public interface SessionStorage {
+	public abstract Object get(int i);
+
+	public abstract void put(int i, Object obj);
+}

@@ -1,0 +1,4 @@
+package com.dorvinia.subfm.util.database;
+
+public interface UploadCallback {
+}

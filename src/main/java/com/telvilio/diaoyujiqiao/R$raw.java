@@ -1,0 +1,8 @@
+package com.telvilio.diaoyujiqiao;
+
+public final class R$raw {
+    public static final int noise = 2131034112;
+
+    public R$raw() {
+    }
+}
