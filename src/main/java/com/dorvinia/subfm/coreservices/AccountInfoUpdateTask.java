@@ -1,6 +1,6 @@
 package com.dorvinia.subfm.coreservices;
 
-import com.dorvinia.subfm.util.common.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.util.common.SyncTask;
 
 final class AccountInfoUpdateTask extends SyncTask {

@@ -3,7 +3,7 @@ package com.dorvinia.subfm.coreservices;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.dorvinia.subfm.core.services.connection.EventDispatcher;
+import com.dorvinia.subfm.net.connection.EventDispatcher;
 
 public final class AppServices {
     private static AppServices instance;

@@ -8,7 +8,7 @@ final class AuthDispatcher extends AutoAuthListenerStub {
     }
 
     @Override
-    public final void dispatch(ReqResp reqResp, int index, int count) {
+    public final void onAutoAuth(ReqResp reqResp, int index, int count) {
         new AccountInfoUpdateTask(this, reqResp, index, count).submit(owner.taskRunner);
     }
 }

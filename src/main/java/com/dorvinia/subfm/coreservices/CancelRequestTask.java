@@ -1,9 +1,9 @@
 package com.dorvinia.subfm.coreservices;
 
 import com.dorvinia.subfm.net.connection.EmptyResultCallback;
-import com.dorvinia.subfm.core.services.connection.PendingRequests;
+import com.dorvinia.subfm.net.connection.RequestStoreImpl;
 import com.dorvinia.subfm.net.connection.RequestSession;
-import com.dorvinia.subfm.util.common.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.util.common.SyncTask;
 
 import junit.framework.Assert;
@@ -30,18 +30,18 @@ final class CancelRequestTask extends SyncTask {
             if (threadId >= 0) {
                 RequestSession requestSession = connectionManager.requestSession;
                 boolean cancelled;
-                if (threadId >= 0 && threadId < requestSession.workers.length && requestSession.workers[threadId] != null) {
+                if (threadId >= 0 && threadId < requestSession.slots.length && requestSession.slots[threadId] != null) {
                     Logger.info("cancel thread id= %d", Integer.valueOf(threadId));
-                    requestSession.workers[threadId].running = false;
-                    requestSession.taskQueue.remove(threadId);
-                    requestSession.workers[threadId] = null;
+                    requestSession.slots[threadId].running = false;
+                    requestSession.manager.lookup(threadId);
+                    requestSession.slots[threadId] = null;
                     cancelled = true;
                 } else {
                     cancelled = false;
                 }
                 // no running thread: mark the message sequence as cancelled instead
                 if (!cancelled) {
-                    PendingRequests pendingRequests = connectionManager.pendingRequests;
+                    RequestStoreImpl pendingRequests = connectionManager.pendingRequests;
                     Logger.info("cancel message seq= %d", Integer.valueOf(threadId));
                     pendingRequests.callbacks.put(threadId, new EmptyResultCallback());
                 }

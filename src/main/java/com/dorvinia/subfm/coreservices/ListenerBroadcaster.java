@@ -1,7 +1,7 @@
 package com.dorvinia.subfm.coreservices;
 
 import android.os.RemoteException;
-import com.dorvinia.subfm.common.util.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.common.util.ProgressCallback;
 
 final class ListenerBroadcaster implements ProgressCallback {
@@ -13,7 +13,7 @@ final class ListenerBroadcaster implements ProgressCallback {
 	}
 
 	@Override
-	public final boolean broadcast() {
+	public final boolean onTimerExpired() {
 		int i = owner.listeners.beginBroadcast();
 		while (i > 0) {
 			i--;

@@ -1,8 +1,8 @@
 package com.dorvinia.subfm.coreservices;
 
-import com.dorvinia.subfm.util.common.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.util.common.SyncTask;
-import com.dorvinia.subfm.util.common.TimeUtils;
+import com.dorvinia.subfm.common.util.TimeUtils;
 
 final class NetworkStateTask extends SyncTask {
     final boolean networkUp;
@@ -21,9 +21,9 @@ final class NetworkStateTask extends SyncTask {
             Logger.info(active ? "network activated" : "network deactivated");
             connection.networkActive = active;
             if (active) {
-                AppServices.getInstance().dispatcher.postEvent(10003, 0, null, null);
+                AppServices.getInstance().dispatcher.dispatch(10003, 0, null, null);
             } else {
-                AppServices.getInstance().dispatcher.postEvent(10004, 0, null, null);
+                AppServices.getInstance().dispatcher.dispatch(10004, 0, null, null);
                 connection.stopTime = TimeUtils.now();
                 connection.clearAll(0, true);
             }

@@ -8,7 +8,7 @@ public abstract interface ReqRespHolder {
 
 	public abstract void connect();
 
-	public abstract int getStatus();
+	public abstract int getThreadId();
 
 	public abstract void disconnect();
 }

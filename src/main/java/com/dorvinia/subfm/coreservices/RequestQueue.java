@@ -2,7 +2,7 @@ package com.dorvinia.subfm.coreservices;
 
 import android.os.RemoteException;
 
-import com.dorvinia.subfm.util.common.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 
 import junit.framework.Assert;
 

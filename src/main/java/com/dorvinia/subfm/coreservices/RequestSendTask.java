@@ -2,7 +2,7 @@ package com.dorvinia.subfm.coreservices;
 
 import android.os.RemoteException;
 
-import com.dorvinia.subfm.util.common.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.util.common.SyncTask;
 
 final class RequestSendTask extends SyncTask {
@@ -39,7 +39,7 @@ final class RequestSendTask extends SyncTask {
                 default:
                     SessionInfo sessionInfo = owner.session;
                     boolean hasSession = sessionInfo.session != null && sessionInfo.session.length() > 0;
-                    if (hasSession || (request.getFlags() & 1) != 0) {
+                    if (hasSession || (request.getStatus() & 1) != 0) {
                         netId = owner.requestQueue.enqueue(owner.connection.wrap(owner.connection.newAuthRequest(request, owner, owner.session)));
                         if (netId < 0) {
                             Logger.debug("nonauth: net.send err,op=%d", request.getVersion());

@@ -1,7 +1,7 @@
 package com.dorvinia.subfm.coreservices;
 
 import com.dorvinia.subfm.base.log.Logger;
-import com.dorvinia.subfm.util.TimeUtil;
+import com.dorvinia.subfm.common.util.TimeUtils;
 
 public final class SessionInfo extends CallbackStub implements Prefs{
 	public String session;
@@ -16,7 +16,7 @@ public final class SessionInfo extends CallbackStub implements Prefs{
 	@Override
 	public final void setLastTime(long time) {
 		this.serverTime = time;
-		TimeUtil.setServerTime(time);
+		TimeUtils.setServerTime(time);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.dorvinia.subfm.download;
 
-import com.dorvinia.subfm.transport.socket.address.IpAddress;
+import com.dorvinia.subfm.net.connection.IpAddress;
 
 public class DownloadContext {
 	public long timestamp; // 统计时间

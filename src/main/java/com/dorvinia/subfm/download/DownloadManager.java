@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dorvinia.subfm.boot.NotifyReceiver;
-import com.dorvinia.subfm.common.log.Logger;
-import com.dorvinia.subfm.core.services.net.IpAddress;
+import com.dorvinia.subfm.base.log.Logger;
+import com.dorvinia.subfm.net.connection.IpAddress;
 import com.dorvinia.subfm.model.Download;
 import com.dorvinia.subfm.util.HttpClientUtils;
 import com.dorvinia.subfm.util.NetworkUtils;
@@ -44,7 +44,7 @@ public final class DownloadManager extends DownloaderStub
   {
     paramDownloadContext.timestamp = System.currentTimeMillis();
     paramDownloadContext.netType = (NetworkUtils.isWifi(this.context) ? 1 : NetworkUtils.isMobile(this.context) ? 3 : -1);
-    paramDownloadContext.rate = paramDownload.rate;
+    paramDownloadContext.rate = paramDownload.bitRate;
     paramDownloadContext.programId = paramDownload.programId;
     paramDownloadContext.success = 0;
   }
@@ -58,9 +58,9 @@ public final class DownloadManager extends DownloaderStub
   {
     if (paramFile != null) {
       if (paramDownload.currentSize == paramDownload.size)
-        paramDownload.state = 8;
+        paramDownload.downloadStatus = 8;
       else if (this.paused)
-        paramDownload.state = 4;
+        paramDownload.downloadStatus = 4;
       paramDownload.saveTo(paramFile);
     }
     Intent localIntent = new Intent(this.context, NotifyReceiver.class);
@@ -78,10 +78,10 @@ public final class DownloadManager extends DownloaderStub
   {
     IpAddress[] arrayOfIpAddress = HttpClientUtils.resolveAddresses(paramString);
     if ((arrayOfIpAddress != null) && (arrayOfIpAddress.length > 0)) {
-      paramDownloadContext.host = arrayOfIpAddress[0].address.getHostName();
-      paramDownloadContext.ipAddress = arrayOfIpAddress[0];
+      paramDownloadContext.cdn = arrayOfIpAddress[0].address.getHostName();
+      paramDownloadContext.serverAddress = arrayOfIpAddress[0];
     } else {
-      paramDownloadContext.host = HttpClientUtils.getHost(paramString);
+      paramDownloadContext.cdn = HttpClientUtils.getHost(paramString);
     }
   }
 

@@ -3,7 +3,7 @@ package com.dorvinia.subfm.download;
 import android.content.Intent;
 
 import com.dorvinia.subfm.boot.NotifyReceiver;
-import com.dorvinia.subfm.common.log.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.coreservices.AppServices;
 import com.dorvinia.subfm.model.Download;
 import com.dorvinia.subfm.util.CdnConfig;
@@ -68,7 +68,7 @@ final class DownloadRunnable
       }
       Logger.info("[alertDownload] d = %s", new Object[] { this.download.toString() });
       this.owner.paused = false;
-      this.download.state = 2;
+      this.download.downloadStatus = 2;
       if (this.download.savePath == null) {
         return;
       }
@@ -110,7 +110,7 @@ final class DownloadRunnable
             headers.put("Range", "bytes=" + this.download.currentSize + "-");
             DownloadNetworkContext timing = new DownloadNetworkContext();
             this.owner.fillRecord(this.download, timing);
-            DownloadManager.resolveHost(this.download.originalUrl, timing);
+            DownloadManager.resolveHost(this.download.fakeDownloadUrl, timing);
             long startTime = System.currentTimeMillis();
             try
             {
@@ -128,7 +128,7 @@ final class DownloadRunnable
               timing.downloadSize = this.owner.transferredBytes;
               long endTime = System.currentTimeMillis();
               timing.speed = ((int)(endTime - startTime > 0L ? 1.0F * this.owner.transferredBytes / (endTime - startTime) : 0.0F));
-              AppServices.getInstance().reporter.report(10302, -1, null, timing);
+              AppServices.getInstance().dispatcher.dispatch(10302, -1, null, timing);
             }
             if (this.download.currentSize == this.download.size) {
               this.owner.notifyResult(this.download, localFile);
@@ -202,7 +202,7 @@ final class DownloadRunnable
       if (stats != null)
       {
         stats.cost = ((int)(System.currentTimeMillis() - this.owner.startTime));
-        AppServices.getInstance().reporter.report(10301, -1, null, stats);
+        AppServices.getInstance().dispatcher.dispatch(10301, -1, null, stats);
       }
       synchronized (this.owner.executor)
       {

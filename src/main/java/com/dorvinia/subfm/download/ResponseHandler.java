@@ -1,6 +1,6 @@
 package com.dorvinia.subfm.download;
 
-import com.dorvinia.subfm.common.log.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.model.Download;
 import com.dorvinia.subfm.util.CdnConfig;
 import com.dorvinia.subfm.util.CdnSelector;

@@ -2,7 +2,7 @@ package com.dorvinia.subfm.request;
 
 import com.dorvinia.subfm.App;
 import com.dorvinia.subfm.Sub.data.SubConfig;
-import com.dorvinia.subfm.common.log.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.protocol.PbHead;
 import com.dorvinia.subfm.protocol.PbHeadBuilder;
 import com.dorvinia.subfm.util.StringUtils;
@@ -40,7 +40,7 @@ public abstract class BaseRequest {
         }
         headBuilder.setMaxCount(SubConfig.getMaxCount());
 
-        SessionStore sessionStore = App.getInstance().sessionStore;
+        SessionStore sessionStore = App.getDataCenter().player;
         if (sessionStore.isUidSet()) {
             headBuilder.setUid(sessionStore.uid);
             headBuilder.setSessionKey((String) sessionStore.get(14));

@@ -1,11 +1,11 @@
 package com.dorvinia.subfm.request;
 
-import com.b.a.k;
-import com.b.a.x;
+import com.google.protobuf.UninitializedMessageException;
 import com.dorvinia.subfm.protocol.BatchMessage;
 import com.dorvinia.subfm.protocol.BatchMessageBuilder;
 import com.dorvinia.subfm.protocol.PbHead;
 
+import java.util.Collections;
 import java.util.List;
 
 public final class BatchRequest extends BaseRequest {
@@ -23,11 +23,11 @@ public final class BatchRequest extends BaseRequest {
 
         if (this.items != null) {
             batchProtocolRequest.ensureItemsIsMutable();
-            k.a(this.items, batchProtocolRequest.items);
+            batchProtocolRequest.items.addAll(this.items);
         }
         BatchMessage message = batchProtocolRequest.build();
         if (!message.isInitialized()) {
-            throw new x();
+            throw new UninitializedMessageException(Collections.<String>emptyList());
         }
         return message.toByteArray();
     }

@@ -1,6 +1,7 @@
 package com.dorvinia.subfm.request;
 
-import com.b.a.x;
+import com.google.protobuf.UninitializedMessageException;
+import java.util.Collections;
 import com.dorvinia.subfm.protocol.ConfigMessage;
 import com.dorvinia.subfm.protocol.ConfigMessageBuilder;
 import com.dorvinia.subfm.protocol.PbHead;
@@ -26,7 +27,7 @@ public final class ConfigRequest extends BaseRequest {
         configReq.bitField |= 1;
         ConfigMessage message = configReq.build();
         if (!message.isInitialized()) {
-            throw new x();
+            throw new UninitializedMessageException(Collections.<String>emptyList());
         }
         return message.toByteArray();
     }

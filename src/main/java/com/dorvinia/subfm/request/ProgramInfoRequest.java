@@ -1,6 +1,7 @@
 package com.dorvinia.subfm.request;
 
-import com.b.a.x;
+import com.google.protobuf.UninitializedMessageException;
+import java.util.Collections;
 import com.dorvinia.subfm.protocol.PbHead;
 import com.dorvinia.subfm.protocol.ProgramInfoMessage;
 import com.dorvinia.subfm.protocol.ProgramInfoMessageBuilder;
@@ -35,7 +36,7 @@ public final class ProgramInfoRequest extends BaseRequest {
         programInfoRequest.bitField |= 1;
         ProgramInfoMessage message = programInfoRequest.build();
         if (!message.isInitialized()) {
-            throw new x();
+            throw new UninitializedMessageException(Collections.<String>emptyList());
         }
         return message.toByteArray();
     }

@@ -1,6 +1,7 @@
 package com.dorvinia.subfm.request;
 
-import com.b.a.x;
+import com.google.protobuf.UninitializedMessageException;
+import java.util.Collections;
 import com.dorvinia.subfm.protocol.PbHead;
 import com.dorvinia.subfm.protocol.ProgramItemMessage;
 import com.dorvinia.subfm.protocol.ProgramItemMessageBuilder;
@@ -32,7 +33,7 @@ public final class ProgramItemRequest extends BaseRequest {
         itemReq.bitField |= 1;
         ProgramItemMessage message = itemReq.build();
         if (!message.isInitialized()) {
-            throw new x();
+            throw new UninitializedMessageException(Collections.<String>emptyList());
         }
         return message.toByteArray();
     }

@@ -2,9 +2,10 @@ package com.dorvinia.subfm.request;
 
 import android.util.SparseArray;
 
-import com.b.a.x;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.UninitializedMessageException;
 import com.dorvinia.subfm.App;
-import com.dorvinia.subfm.common.log.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.protocol.PbHead;
 import com.dorvinia.subfm.protocol.SyncItemMessage;
 import com.dorvinia.subfm.protocol.SyncItemMessageBuilder;
@@ -14,6 +15,7 @@ import com.dorvinia.subfm.util.Base64Utils;
 import com.dorvinia.subfm.util.StringUtils;
 import com.dorvinia.subfm.util.database.SessionStore;
 
+import java.util.Collections;
 import java.util.List;
 
 public final class SyncSceneRequest extends BaseRequest {
@@ -28,24 +30,24 @@ public final class SyncSceneRequest extends BaseRequest {
         if (syncSceneId > 0L) {
             syncSceneMessageBuilder.setSyncSceneId(syncSceneId);
         }
-        SessionStore sessionStore = App.getInstance().sessionStore;
+        SessionStore sessionStore = App.getDataCenter().player;
         if (sessionStore.isUidSet()) {
             syncKey = Base64Utils.decode((String) sessionStore.get(13));
             if (syncKey != null) {
                 Logger.info("request sync key=%s", StringUtils.toHexString(syncKey));
-                syncSceneMessageBuilder.setSyncKey(com.b.a.d.a(syncKey));
+                syncSceneMessageBuilder.setSyncKey(ByteString.copyFrom(syncKey));
             }
         }
 
         int count = pendingKeys.size();
         for (int i = 0; i < count; i++) {
             SyncItemMessageBuilder itemBuilder = SyncItemMessage.newBuilder().setKey(pendingKeys.keyAt(i))
-                    .setValue(com.b.a.d.a((byte[]) pendingKeys.valueAt(i)));
+                    .setValue(ByteString.copyFrom((byte[]) pendingKeys.valueAt(i)));
             syncSceneMessageBuilder.ensureItemsIsMutable();
             List items = syncSceneMessageBuilder.items;
             SyncItemMessage item = itemBuilder.build();
             if (!item.isInitialized()) {
-                throw new x();
+                throw new UninitializedMessageException(Collections.<String>emptyList());
             }
             items.add(item);
         }
@@ -57,7 +59,7 @@ public final class SyncSceneRequest extends BaseRequest {
         syncSceneMessageBuilder.bitField |= 1;
         SyncSceneMessage message = syncSceneMessageBuilder.build();
         if (!message.isInitialized()) {
-            throw new x();
+            throw new UninitializedMessageException(Collections.<String>emptyList());
         }
         return message.toByteArray();
     }

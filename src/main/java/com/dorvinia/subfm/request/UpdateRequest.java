@@ -1,6 +1,7 @@
 package com.dorvinia.subfm.request;
 
-import com.b.a.x;
+import com.google.protobuf.UninitializedMessageException;
+import java.util.Collections;
 import com.dorvinia.subfm.protocol.PbHead;
 import com.dorvinia.subfm.protocol.UpdateMessage;
 import com.dorvinia.subfm.protocol.UpdateMessageBuilder;
@@ -51,7 +52,7 @@ public final class UpdateRequest extends BaseRequest {
         updateRequest.bitField |= 1;
         UpdateMessage message = updateRequest.build();
         if (!message.isInitialized()) {
-            throw new x();
+            throw new UninitializedMessageException(Collections.<String>emptyList());
         }
         return message.toByteArray();
     }

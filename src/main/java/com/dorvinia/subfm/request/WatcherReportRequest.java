@@ -1,7 +1,7 @@
 package com.dorvinia.subfm.request;
 
-import com.b.a.x;
-import com.dorvinia.subfm.common.log.Logger;
+import com.google.protobuf.UninitializedMessageException;
+import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.protocol.PbHead;
 import com.dorvinia.subfm.protocol.WatcherDataItem;
 import com.dorvinia.subfm.protocol.WatcherReportMessage;
@@ -50,7 +50,7 @@ public final class WatcherReportRequest extends BaseRequest {
         WatcherReportMessage message = watcherReport.build();
 
         if (!message.isInitialized()) {
-            throw new x();
+            throw new UninitializedMessageException(Collections.<String>emptyList());
         }
         return message.toByteArray();
     }

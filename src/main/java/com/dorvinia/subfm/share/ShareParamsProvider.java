@@ -7,17 +7,17 @@ import android.view.ViewParent;
 import android.widget.EditText;
 
 import com.dorvinia.subfm.Sub.data.SubConfig;
-import com.dorvinia.subfm.common.util.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.model.Album;
 import com.dorvinia.subfm.model.ProgramItem;
 import com.dorvinia.subfm.model.User;
-import com.dorvinia.subfm.share.ShareParamsSource;
+import com.dorvinia.subfm.thirdparty.LoginCallback;
 import com.dorvinia.subfm.util.StringUtils;
 import com.dorvinia.subfm.util.database.SessionStore;
 
 import java.util.HashMap;
 
-public final class ShareParamsProvider implements ShareParamsSource
+public final class ShareParamsProvider implements LoginCallback
 {
 	private Context context;
 	public long trackId;
@@ -28,7 +28,7 @@ public final class ShareParamsProvider implements ShareParamsSource
 	private EditText textInput;
 
 	@Override
-	public final HashMap getShareParams(int paramInt)
+	public final HashMap getParams(int paramInt)
 	{
 		String str17;
 		if (shareParams.isEmpty())
@@ -58,13 +58,13 @@ public final class ShareParamsProvider implements ShareParamsSource
 					String str14;
 					if (localProgramItem.albumId > 0L)
 					{
-						Album localAlbum = com.dorvinia.subfm.App.getDataCenter().albumCache.getAlbum(localProgramItem.albumId);
+						Album localAlbum = com.dorvinia.subfm.App.getDataCenter().albumCache.getRadio(localProgramItem.albumId);
 						if (localAlbum != null)
 						{
 							str5 = StringUtils.nullToEmpty(localAlbum.name);
-							str3 = StringUtils.nullToEmpty(localAlbum.band);
+							str3 = StringUtils.nullToEmpty(localAlbum.waveband);
 							if ((localAlbum.cover != null) && (localAlbum.cover.thumb != null))
-								str14 = StringUtils.nullToEmpty(localAlbum.cover.thumb.url);
+								str14 = StringUtils.nullToEmpty(localAlbum.cover.thumb.file);
 							else
 								str14 = "";
 							str4 = localAlbum.intro;
@@ -102,7 +102,7 @@ public final class ShareParamsProvider implements ShareParamsSource
 					}
 					this.shareParams.put("SHARE_TYPE", "audio");
 					this.shareParams.put("title", localProgramItem.title);
-					this.shareParams.put("titleUrl", localProgramItem.titleUrl);
+					this.shareParams.put("titleUrl", localProgramItem.shareUrl);
 					this.shareParams.put("comment", str5);
 					this.shareParams.put("text", str17);
 					this.shareParams.put("imageUrl", str14);
@@ -115,14 +115,14 @@ public final class ShareParamsProvider implements ShareParamsSource
 					Logger.log("YK" + str16);
 					localHashMap.put("url", str16);
 					String str11;
-					if ((localProgramItem.media != null) && (localProgramItem.media.standard != null))
-						str11 = StringUtils.nullToEmpty(localProgramItem.media.standard.url);
+					if ((localProgramItem.audio != null) && (localProgramItem.audio.lowBand != null))
+						str11 = StringUtils.nullToEmpty(localProgramItem.audio.lowBand.file);
 					else
 						str11 = "";
 					this.shareParams.put("musicUrl", str11);
 					String str12;
-					if ((localProgramItem.media != null) && (localProgramItem.media.high != null))
-						str12 = StringUtils.nullToEmpty(localProgramItem.media.high.url);
+					if ((localProgramItem.audio != null) && (localProgramItem.audio.highBand != null))
+						str12 = StringUtils.nullToEmpty(localProgramItem.audio.highBand.file);
 					else
 						str12 = "";
 					this.shareParams.put("musicUrlHigh", str12);
@@ -156,7 +156,7 @@ public final class ShareParamsProvider implements ShareParamsSource
 	}
 
 	@Override
-	public final void release()
+	public final void finish()
 	{
 		this.context = null;
 		if (this.shareView != null)

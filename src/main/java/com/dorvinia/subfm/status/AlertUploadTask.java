@@ -1,6 +1,6 @@
 package com.dorvinia.subfm.status;
 
-import com.dorvinia.subfm.base.utils.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.coreservices.AppServices;
 import com.dorvinia.subfm.util.TraceUtils;
 
@@ -60,7 +60,7 @@ final class AlertUploadTask implements Runnable {
 				return;
 			}
 			
-			manager.currentUpload.status = 2;
+			manager.currentUpload.uploadStatus = 2;
 
 			File propFile2 = new File(new File(manager.currentUpload.filePath).getParent(), manager.currentUpload.name + ".prop");
 			manager.saveProp(propFile2);

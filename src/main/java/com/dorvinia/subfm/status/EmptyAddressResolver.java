@@ -1,7 +1,7 @@
 package com.dorvinia.subfm.status;
 
-import com.dorvinia.subfm.core.net.socket.AddressResolver;
-import com.dorvinia.subfm.core.net.socket.IpAddress;
+import com.dorvinia.subfm.net.connection.AddressResolver;
+import com.dorvinia.subfm.net.connection.IpAddress;
 
 final class EmptyAddressResolver implements AddressResolver {
 	final UploadSocketMgr owner;
@@ -11,7 +11,7 @@ final class EmptyAddressResolver implements AddressResolver {
 	}
 
 	@Override
-	public IpAddress[] resolve() {
+	public IpAddress[] provide() {
 		return new IpAddress[0];
 	}
 }

@@ -1,9 +1,9 @@
 package com.dorvinia.subfm.status;
 
-import com.dorvinia.subfm.base.utils.Logger;
-import com.dorvinia.subfm.core.net.socket.RequestPacket;
-import com.dorvinia.subfm.core.net.socket.ResponsePacket;
-import com.dorvinia.subfm.core.net.socket.SocketValidator;
+import com.dorvinia.subfm.base.log.Logger;
+import com.dorvinia.subfm.net.connection.RequestPacket;
+import com.dorvinia.subfm.net.connection.ResponsePacket;
+import com.dorvinia.subfm.net.connection.SocketValidator;
 
 import java.io.DataInputStream;
 import java.net.Socket;

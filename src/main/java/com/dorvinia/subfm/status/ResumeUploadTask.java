@@ -2,7 +2,7 @@ package com.dorvinia.subfm.status;
 
 import android.os.RemoteException;
 
-import com.dorvinia.subfm.base.utils.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 
 final class ResumeUploadTask implements Runnable {
 	final AlertUploadTask task;

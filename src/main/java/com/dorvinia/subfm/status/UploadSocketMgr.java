@@ -1,14 +1,14 @@
 package com.dorvinia.subfm.status;
 
 import com.dorvinia.subfm.LizhiFMApplication;
-import com.dorvinia.subfm.base.utils.Logger;
-import com.dorvinia.subfm.base.utils.TimeUtils;
+import com.dorvinia.subfm.base.log.Logger;
+import com.dorvinia.subfm.common.util.TimeUtils;
 import com.dorvinia.subfm.coreservices.AppServices;
-import com.dorvinia.subfm.core.net.socket.AddressPool;
-import com.dorvinia.subfm.core.net.socket.IpAddress;
-import com.dorvinia.subfm.core.net.socket.RequestPacket;
-import com.dorvinia.subfm.core.net.socket.ResponsePacket;
-import com.dorvinia.subfm.core.net.socket.SocketValidator;
+import com.dorvinia.subfm.net.connection.AddressPool;
+import com.dorvinia.subfm.net.connection.IpAddress;
+import com.dorvinia.subfm.net.connection.RequestPacket;
+import com.dorvinia.subfm.net.connection.ResponsePacket;
+import com.dorvinia.subfm.net.connection.SocketValidator;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -70,20 +70,20 @@ public class UploadSocketMgr {
 			st.requestType = (int) TimeUtils.seconds();
 
 			boolean ipListFromDns = false;
-			if (!addrResolver.hasAvailable()) {
+			if (!addrResolver.hasIps()) {
 				// resolve from dns
 				IpAddress[] ipList = IpAddress.resolve(addrResolver.host,
 						addrResolver.ports);
-				addrResolver.setAddresses(ipList);
+				addrResolver.loadIps(ipList);
 
-				if (addrResolver.hasAvailable()) {
+				if (addrResolver.hasIps()) {
 					ipListFromDns = true;
 				}else{
 					return 4;
 				}
 			}
 
-			addrs = addrResolver.getAddresses();
+			addrs = addrResolver.getIps();
 
 			int timeout = 0;
 			long ret = -1L;
@@ -91,11 +91,11 @@ public class UploadSocketMgr {
 
 			for (int addrIndex = 0; addrIndex < addrs.length; addrIndex++) {
 				currentAddr = addrs[addrIndex];
-				addrResolver.markUsed();
+				addrResolver.advance();
 
 				for (int retry = 1; retry <= 3; retry++) {
 					socket = new Socket();
-					timeout = retry * addrResolver.connectTimeout;
+					timeout = retry * addrResolver.timeoutMs;
 
 					SocketValidator validator = ipListFromDns ? dnsValidator : noopValidator;
 
@@ -104,8 +104,8 @@ public class UploadSocketMgr {
 						// succ
 						if (validator == dnsValidator) {
 							Logger.info("reset dns ip list from query dns exception");
-							addrResolver.addresses.clear();
-							addrResolver.setAddresses(dnsValidator.resolvedAddresses);
+							addrResolver.ips.clear();
+							addrResolver.loadIps(dnsValidator.resolvedAddresses);
 							try {
 								socket.shutdownInput();
 								socket.shutdownOutput();

@@ -1,6 +1,6 @@
 package com.dorvinia.subfm.status;
 
-import com.dorvinia.subfm.core.net.socket.IpAddress;
+import com.dorvinia.subfm.net.connection.IpAddress;
 
 public final class UploadStats {
 	public int requestType;

@@ -1,6 +1,6 @@
 package com.dorvinia.subfm.thirdparty;
 
-import com.b.a.d;
+import com.google.protobuf.ByteString;
 import com.dorvinia.subfm.protocol.AccountPacket;
 
 public final class AccountInfo {
@@ -20,9 +20,9 @@ public final class AccountInfo {
 		if (obj instanceof String) {
 			this.nickname = (String) obj;
 		} else {
-			d bytes = (d) obj;
-			this.nickname = bytes.d();
-			if (bytes.e()) {
+			ByteString bytes = (ByteString) obj;
+			this.nickname = bytes.toStringUtf8();
+			if (bytes.isValidUtf8()) {
 				packet.nickname = nickname;
 			}
 		}
@@ -30,9 +30,9 @@ public final class AccountInfo {
 		if (obj instanceof String) {
 			this.openId = (String) obj;
 		} else {
-			d bytes = (d) obj;
-			this.openId = bytes.d();
-			if (bytes.e()) {
+			ByteString bytes = (ByteString) obj;
+			this.openId = bytes.toStringUtf8();
+			if (bytes.isValidUtf8()) {
 				packet.openId = openId;
 			}
 		}
@@ -40,9 +40,9 @@ public final class AccountInfo {
 		if (obj instanceof String) {
 			this.accessToken = (String) obj;
 		} else {
-			d bytes = (d) obj;
-			this.accessToken = bytes.d();
-			if (bytes.e()) {
+			ByteString bytes = (ByteString) obj;
+			this.accessToken = bytes.toStringUtf8();
+			if (bytes.isValidUtf8()) {
 				packet.accessToken = accessToken;
 			}
 		}
@@ -50,9 +50,9 @@ public final class AccountInfo {
 		if (obj instanceof String) {
 			this.refreshToken = (String) obj;
 		} else {
-			d bytes = (d) obj;
-			this.refreshToken = bytes.d();
-			if (bytes.e()) {
+			ByteString bytes = (ByteString) obj;
+			this.refreshToken = bytes.toStringUtf8();
+			if (bytes.isValidUtf8()) {
 				packet.refreshToken = refreshToken;
 			}
 		}

@@ -19,7 +19,7 @@ final class PlatformChoiceHandler implements ChoiceCallback {
 	public final void onChoose(int which) {
 		SessionHolder.getInstance().loginCallback = loginCallback;
 		PlatformManager platManager = PlatformManagerHolder.getManager();
-		Platform platform = platManager.getPlatform(which);
+		Platform platform = platManager.getPlatforms()[which];
 		platform.login(activity, loginCallback.getParams(platform.getId()));
 
 	}

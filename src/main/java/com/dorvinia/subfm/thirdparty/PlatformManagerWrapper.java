@@ -3,7 +3,7 @@ package com.dorvinia.subfm.thirdparty;
 import android.util.SparseIntArray;
 
 import com.dorvinia.subfm.activities.BaseActivity;
-import com.dorvinia.subfm.common.base.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,13 +21,13 @@ public final class PlatformManagerWrapper implements PlatformManager {
 
 	public PlatformManagerWrapper(PlatformManager manager) {
 		if (manager == null) {
-			com.dorvinia.subfm.util.TimeUtil.reportError("ThirdPlatformManagerWrapper constractor the wrapper == null");
+			Logger.reportError("ThirdPlatformManagerWrapper constractor the wrapper == null");
 			return;
 		}
 		this.delegate = manager;
 		Platform[] plats = manager.getPlatforms();
 		if (plats == null) {
-			com.dorvinia.subfm.util.TimeUtil.reportError("ThirdPlatformManagerWrapper constractor the plats == null");
+			Logger.reportError("ThirdPlatformManagerWrapper constractor the plats == null");
 			return;
 		}
 		int i = 0;
@@ -56,7 +56,7 @@ public final class PlatformManagerWrapper implements PlatformManager {
 			}
 		} catch (Exception e) {
 			Logger.error(e);
-			com.dorvinia.subfm.util.TimeUtil.reportError("ThirdPlatformManagerWrapper constractor the plats[" + i + "] == null", e);
+			Logger.reportError("ThirdPlatformManagerWrapper constractor the plats[" + i + "] == null", e);
 		}
 	}
 

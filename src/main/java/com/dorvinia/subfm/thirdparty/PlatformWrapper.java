@@ -29,7 +29,7 @@ public final class PlatformWrapper implements Platform {
 	public final void logout(BaseActivity activity, boolean logout, boolean detachLocal) {
 
 		if (detachLocal && App.getConfig().accountConfig.isAccountEnabled()) {
-			App.getEventBus().register(147, new RemoveAccountCallback(this, activity, logout, detachLocal));
+			App.getSceneQueue().addListener(147, new RemoveAccountCallback(this, activity, logout, detachLocal));
 		} else {
 			delegate.logout(activity, logout, detachLocal);
 			if (logout && App.getConfig().accountConfig.isAccountEnabled()) {

@@ -3,10 +3,10 @@ package com.dorvinia.subfm.thirdparty;
 import com.dorvinia.subfm.App;
 import com.dorvinia.subfm.R;
 import com.dorvinia.subfm.activities.BaseActivity;
-import com.dorvinia.subfm.common.base.Logger;
-import com.dorvinia.subfm.scene.Scene;
-import com.dorvinia.subfm.scene.SceneListener;
-import com.dorvinia.subfm.util.ToastUtil;
+import com.dorvinia.subfm.base.log.Logger;
+import com.dorvinia.subfm.network.Scene;
+import com.dorvinia.subfm.network.SceneListener;
+import com.dorvinia.subfm.util.ToastUtils;
 import com.dorvinia.subfm.util.database.AuthorizationManager;
 
 final class RemoveAccountCallback implements SceneListener {
@@ -24,12 +24,12 @@ final class RemoveAccountCallback implements SceneListener {
 	}
 
 	@Override
-	public final void onRemoveEnd(int errType, int errCode, String errMsg, Scene scene) {
+	public final void onSceneResult(int errType, int errCode, String errMsg, Scene scene) {
 		Logger.info("removeAccount end: errType = %s, errCode = %s, errMsg = %s, scene = %s", errType, errCode, errMsg, scene);
 		if (activity != null) {
-			activity.hideProgress();
+			activity.hideLoading();
 		}
-		App.getEventBus().unregister(147, this);
+		App.getSceneQueue().removeListener(147, this);
 		if (errType == 0) {
 			platform.delegate.logout(activity, logout, detachLocal);
 			if (logout && App.getConfig().accountConfig.isAccountEnabled()) {
@@ -37,7 +37,7 @@ final class RemoveAccountCallback implements SceneListener {
 			}
 		} else {
 
-			ToastUtil.show(activity, activity.getString(R.string.account_sync_server_failed));
+			ToastUtils.showToast(activity, activity.getString(R.string.account_sync_server_failed));
 
 		}
 	}

@@ -11,6 +11,7 @@ import com.dorvinia.subfm.Sub.ads.UpdateChecker;
 import com.dorvinia.subfm.Sub.views.SubPlayProgressView;
 import com.dorvinia.subfm.Sub.views.SubTitleView;
 import com.dorvinia.subfm.activities.BaseActivity;
+import com.dorvinia.subfm.dialog.OpenGainPointsClick;
 import com.dorvinia.subfm.util.IntentBuilder;
 import com.dorvinia.subfm.util.TimerListener;
 import com.dorvinia.subfm.util.TimerManager;
@@ -84,6 +85,7 @@ public class SubSettingActivity extends BaseActivity implements TimerListener {
 		clearCacheButton.setOnClickListener(new ClearCacheClickListener(this));
 		feedbackButton.setOnClickListener(new FeedbackClickListener(this));
 		aboutButton.setOnClickListener(new AboutClickListener(this));
+		bonusButton.setOnClickListener(new OpenGainPointsClick(this));
 		
 		updateTimerText(0L);
 		

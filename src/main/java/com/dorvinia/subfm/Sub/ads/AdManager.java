@@ -2,7 +2,7 @@ package com.dorvinia.subfm.Sub.ads;
 
 import com.dorvinia.subfm.AppIntents;
 import com.dorvinia.subfm.config.Constants;
-import com.dorvinia.subfm.debug.log.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.util.HttpClientUtils;
 import com.dorvinia.subfm.util.StreamUtils;
 
@@ -17,7 +17,7 @@ public final class AdManager {
 	
 	public static void requestAd() {
 		try {
-			HttpClientUtils.get("http://app.fmserver.example/ad/boot", CryptUtils.getAppId(), null, new AdResponseCallback());
+			HttpClientUtils.sendRequest("http://app.fmserver.example/ad/boot", CryptUtils.getAppId(), null, new AdResponseCallback());
 		} catch (Exception e) {
 			Logger.logError(e);
 		}	

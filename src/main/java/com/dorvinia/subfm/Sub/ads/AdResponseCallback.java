@@ -7,7 +7,7 @@ import org.apache.http.StatusLine;
 import org.json.JSONObject;
 
 import com.dorvinia.subfm.AppIntents;
-import com.dorvinia.subfm.debug.log.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.util.ResponseCallback;
 import com.dorvinia.subfm.util.StreamUtils;
 

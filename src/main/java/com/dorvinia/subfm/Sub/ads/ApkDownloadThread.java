@@ -1,6 +1,6 @@
 package com.dorvinia.subfm.Sub.ads;
 
-import com.dorvinia.subfm.debug.log.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.util.FileUtils;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package com.dorvinia.subfm.Sub.ads;
 
 import com.dorvinia.subfm.App;
 import com.dorvinia.subfm.R;
-import com.dorvinia.subfm.debug.log.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.util.FileUtils;
 
 import java.io.File;
@@ -17,8 +17,8 @@ final class ApkFetchThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			if ( !FileUtils.isValidUrl(task.info.url) ) {
-				File apkFile = new File(App.getDownloadPath(), "BaiJiaJiangTan.apk");
+			if ( FileUtils.isValidUrl(task.info.url) ) {
+				File apkFile = new File(App.getDataCenter().getDownloadPath(), "BaiJiaJiangTan.apk");
 				UpdateNotification updateDialog = new UpdateNotification(task.owner.activity, apkFile.getAbsolutePath(), task.owner.activity.getResources().getString(R.string.app_name), 1001);		
 				if ( apkFile.exists() ) {
 					apkFile.delete();

@@ -11,7 +11,7 @@ import com.dorvinia.subfm.AppIntents;
 import com.dorvinia.subfm.Sub.data.SubConfig;
 import com.dorvinia.subfm.activities.BaseActivity;
 import com.dorvinia.subfm.activities.EntryPointActivity;
-import com.dorvinia.subfm.debug.log.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.model.AppItem;
 import com.dorvinia.subfm.util.FileUtils;
 import com.dorvinia.subfm.util.StringUtils;
@@ -100,7 +100,7 @@ public final class AppHelper {
 	}
 	
 	public final static String getApkPath(String appName) {
-		return App.getDownloadPath() + appName + ".apk";
+		return App.getDataCenter().getDownloadPath() + appName + ".apk";
 	}
 	
 	public final static File getApkFile(String appName) {

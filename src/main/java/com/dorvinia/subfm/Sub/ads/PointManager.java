@@ -2,7 +2,7 @@ package com.dorvinia.subfm.Sub.ads;
 
 import com.dorvinia.subfm.App;
 import com.dorvinia.subfm.Sub.data.SubConfig;
-import com.dorvinia.subfm.debug.log.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.util.HttpClientUtils;
 import com.dorvinia.subfm.util.ResponseCallback;
 

@@ -27,7 +27,7 @@ final class UpdateHandler extends Handler {
 		case 100:
 			boolean show = true;
 			if ( !owner.force ) {
-				SharedPreferences prefs = AppIntents.appContext.getSharedPreferences(AppIntents.getPrefsName(), 0);
+				SharedPreferences prefs = AppIntents.appContext.getSharedPreferences(AppIntents.getPreferencesName(), 0);
 				int lastTimeStamp = prefs.getInt("sub_show_update_dialog_time_stamp", 0);
 				if ( lastTimeStamp > 0 ) {
 					int currentTimeStamp = (int)(System.currentTimeMillis() / 1000);
@@ -42,7 +42,7 @@ final class UpdateHandler extends Handler {
 						owner.activity.getString(R.string.sub_new_version_notice) + "\r\n\n", owner.activity.getString(R.string.later_update), new ShowDialogRunnable(owner,false), owner.activity.getString(R.string.update_immediately), new ApkFetchTask(owner, info))).show();
 				
 				int currentTimeStamp = (int)(System.currentTimeMillis() / 1000);
-				SharedPreferences prefs = AppIntents.appContext.getSharedPreferences(AppIntents.getPrefsName(), 0);
+				SharedPreferences prefs = AppIntents.appContext.getSharedPreferences(AppIntents.getPreferencesName(), 0);
 				prefs.edit().putInt("sub_show_update_dialog_time_stamp", currentTimeStamp).commit();
 				
 			}

@@ -19,7 +19,7 @@ final class VersionCheckListener implements SubAppsListener {
 		switch ( resultCode ) { 
 		case 1:
 			UpdateChecker checker = owner.owner;
-			SharedPreferences prefs = AppIntents.appContext.getSharedPreferences(AppIntents.getPrefsName(), 0);		
+			SharedPreferences prefs = AppIntents.appContext.getSharedPreferences(AppIntents.getPreferencesName(), 0);		
 			String versionInfo = prefs.getString("sub_check_version", null);		
 			if ( !StringUtils.isEmpty(versionInfo) ) {
 				UpdateInfo info = UpdateInfo.parse(versionInfo);

@@ -1,6 +1,6 @@
 package com.dorvinia.subfm.Sub.ads;
 
-import com.dorvinia.subfm.debug.log.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.util.HttpClientUtils;
 
 final class VersionCheckThread extends Thread {
@@ -15,7 +15,7 @@ final class VersionCheckThread extends Thread {
 		final SubAppsListener listener = new VersionCheckListener(this);
 		
 		try {
-			HttpClientUtils.get("http://app.fmserver.example/setting/version", CryptUtils.getAppId(), null, new SubAppsCallback(listener));
+			HttpClientUtils.sendRequest("http://app.fmserver.example/setting/version", CryptUtils.getAppId(), null, new SubAppsCallback(listener));
 		} catch (Exception e) {
 			listener.onResult(3);
 			Logger.logError(e);

@@ -67,14 +67,14 @@ public final class RadioListAdapter
       localViewHolder = (ViewHolder)paramView.getTag();
     }
     long l = getItemId(paramInt);
-    Album localAlbum = App.getStorage().radioStorage.getRadio(l);
+    Album localAlbum = App.getDataCenter().albumCache.getRadio(l);
     if (localAlbum != null)
     {
       localViewHolder.title.setText(localAlbum.name);
-      localViewHolder.count.setText(String.format(localViewHolder.adapter.context.getResources().getString(2131296264), new Object[] { Integer.valueOf(localAlbum.programCount) }));
+      localViewHolder.count.setText(String.format(localViewHolder.adapter.context.getResources().getString(2131296264), new Object[] { Integer.valueOf(localAlbum.programs) }));
       localViewHolder.cover.setImageDrawable(localViewHolder.adapter.context.getResources().getDrawable(2130837681));
-      if ((localAlbum.cover != null) && (localAlbum.cover.thumb != null) && (!StringUtils.isEmpty(localAlbum.cover.thumb.url)))
-        RemoteImageLoader.getInstance().display(localAlbum.cover.thumb.url, localViewHolder.cover);
+      if ((localAlbum.cover != null) && (localAlbum.cover.thumb != null) && (!StringUtils.isEmpty(localAlbum.cover.thumb.file)))
+        RemoteImageLoader.getInstance().display(localAlbum.cover.thumb.file, localViewHolder.cover);
     }
     return paramView;
   }

@@ -2,8 +2,8 @@ package com.dorvinia.subfm.Sub.ondemand;
 
 import com.dorvinia.subfm.Sub.ads.Keyword;
 import com.dorvinia.subfm.Sub.ads.KeywordCallback;
-import com.dorvinia.subfm.Sub.ads.search.RequestHeaders;
-import com.dorvinia.subfm.framework.logging.Logger;
+import com.dorvinia.subfm.Sub.search.RequestHeaders;
+import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.util.HttpClientUtils;
 
 public final class ProgramGroupFetchThread extends Thread {

@@ -1,8 +1,8 @@
 package com.dorvinia.subfm.Sub.ondemand;
 
-import com.dorvinia.subfm.framework.logging.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.model.Album;
-import com.dorvinia.subfm.model.Image;
+import com.dorvinia.subfm.model.Portrait;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,13 +20,13 @@ public final class ProgramJsonParser {
 				program.id = json.getLong("id");
 			}
 			if (json.has("title")) {
-				program.title = json.getString("title");
+				program.name = json.getString("title");
 			}
 			if (json.has("cover")) {
-				program.cover = new Image(json.getString("cover"));
+				program.cover = new Portrait(json.getString("cover"));
 			}
 			if (json.has("description")) {
-				program.description = json.getString("description");
+				program.intro = json.getString("description");
 			}
 			if (json.has("category_name")) {
 				program.categoryName = json.getString("category_name");

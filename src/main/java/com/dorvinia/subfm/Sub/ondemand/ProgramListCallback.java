@@ -19,19 +19,19 @@ final class ProgramListCallback implements KeywordCallback {
 	public final void onKeyword(final Keyword result) {
 		if (result.status == 200) {
 			if (task.page == 1) {
-				App.getInstance().trackStorage.deleteByGroupId(task.channelId);
+				App.getDataCenter().trackStore.deleteByGroupId(task.channelId);
 			}
 
 			List list = TrackListParser.parseTracks(result.value, task.channelId);
 			result.count = list.size();
 			result.count = list.size();
-			App.getInstance().trackStorage.addTracks(list);
-			App.getInstance().trackListCache.putTracks(task.channelId, list);
+			App.getDataCenter().trackStore.addTracks(list);
+			App.getDataCenter().trackStore.putTracks(task.channelId, list);
 
 		}
 		
 		if (task.callback != null) {
-			LizhiFMApplication.mainHandler.post(new ProgramCallbackRunnable(this, result));
+			LizhiFMApplication.handler.post(new ProgramCallbackRunnable(this, result));
 		}
 	}
 }

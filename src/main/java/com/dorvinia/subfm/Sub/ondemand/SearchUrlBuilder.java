@@ -1,7 +1,7 @@
 package com.dorvinia.subfm.Sub.ondemand;
 
-import com.dorvinia.subfm.Sub.ads.search.RequestHeaders;
-import com.dorvinia.subfm.framework.logging.Logger;
+import com.dorvinia.subfm.Sub.search.RequestHeaders;
+import com.dorvinia.subfm.base.log.Logger;
 
 public final class SearchUrlBuilder {
 	private static String RequestUrl = "http://search.qingting.fm/api/newsearch/findvt";

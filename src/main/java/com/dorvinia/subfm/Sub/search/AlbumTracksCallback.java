@@ -19,18 +19,18 @@ final class AlbumTracksCallback implements KeywordCallback {
 	public final void onKeyword(final Keyword result) {
 		if (result.status == 200) {
 			if (this.owner.page == 1) {
-				App.getInstance().trackStorage.deleteByGroupId(this.owner.albumId);
+				App.getDataCenter().trackStore.deleteByGroupId(this.owner.albumId);
 			}
 			
 			List tracks = SearchTrackParser.parseTracks(result.value);
 			
 			result.count = tracks.size();
-			App.getInstance().trackStorage.addTracks(tracks);
-			App.getInstance().trackListCache.putTracks(this.owner.albumId, tracks);
+			App.getDataCenter().trackStore.addTracks(tracks);
+			App.getDataCenter().trackStore.putTracks(this.owner.albumId, tracks);
 		}
 		
 		if (this.owner.callback != null) {
-			LizhiFMApplication.mainHandler.post(new AlbumTracksRunnable(this, result));
+			LizhiFMApplication.handler.post(new AlbumTracksRunnable(this, result));
 		}
 	}
 }

@@ -1,7 +1,8 @@
 package com.dorvinia.subfm.Sub.search;
 
+import com.dorvinia.subfm.Sub.ads.Keyword;
 import com.dorvinia.subfm.Sub.ads.KeywordCallback;
-import com.dorvinia.subfm.framework.logging.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.util.HttpClientUtils;
 
 public final class AlbumTracksThread extends Thread {
@@ -32,6 +33,7 @@ public final class AlbumTracksThread extends Thread {
 			HttpClientUtils.sendRequest(strUrl, RequestHeaders.getUserAgent2(), RequestHeaders.getHeaders(), new AlbumResponseHandler(clb));
 		} catch (Exception e) {
 			Logger.e("YK" + e);
+			clb.onKeyword(new Keyword(400, null));
 		}
 	}
 }

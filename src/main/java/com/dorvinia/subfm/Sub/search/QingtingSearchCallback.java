@@ -4,7 +4,7 @@ import com.dorvinia.subfm.App;
 import com.dorvinia.subfm.LizhiFMApplication;
 import com.dorvinia.subfm.Sub.ads.Keyword;
 import com.dorvinia.subfm.Sub.ads.KeywordCallback;
-import com.dorvinia.subfm.Sub.ads.ondemand.ProgramJsonParser;
+import com.dorvinia.subfm.Sub.ondemand.ProgramJsonParser;
 import com.dorvinia.subfm.model.Album;
 
 import java.util.List;
@@ -20,11 +20,11 @@ final class QingtingSearchCallback implements KeywordCallback {
 	public final void onKeyword(final Keyword result) {
 		if (result.status == 200) {
 			List<Album> list = ProgramJsonParser.parsePrograms(result.value);
-			App.getInstance().albumStorage.addAlbums(list);
+			App.getDataCenter().albumCache.saveRadios(list);
 		}
 		
 		if (this.owner.callback != null) {
-			LizhiFMApplication.mainHandler.post(new QingtingSearchRunnable(this, result));
+			LizhiFMApplication.handler.post(new QingtingSearchRunnable(this, result));
 		}
 	}
 }

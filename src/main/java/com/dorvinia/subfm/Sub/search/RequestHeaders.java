@@ -3,7 +3,7 @@ package com.dorvinia.subfm.Sub.search;
 import android.os.Build;
 
 import com.dorvinia.subfm.App;
-import com.dorvinia.subfm.framework.logging.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.util.StringUtils;
 
 import java.util.HashMap;
@@ -44,10 +44,10 @@ public final class RequestHeaders {
 	
 	// Creates and stores a random device id on first use.
 	public static final String getDeviceId() {
-		String deviceId = App.getInstance().settings.getString(1001);
+		String deviceId = App.getDataCenter().messageStore.getValue(1001);
 		if(StringUtils.isEmpty(deviceId)){
 			deviceId = UUID.randomUUID().toString();
-			App.getInstance().settings.putString(1001, deviceId);
+			App.getDataCenter().messageStore.putValue(1001, deviceId);
 		}
 		
 		return deviceId;

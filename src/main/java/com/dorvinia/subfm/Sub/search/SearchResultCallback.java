@@ -19,11 +19,11 @@ final class SearchResultCallback implements KeywordCallback {
 	public final void onKeyword(final Keyword result) {
 		if (result.status == 200) {
 			List list = AlbumListParser.parseAlbums(result.value);
-			App.getInstance().albumStorage.addAlbums(list);
+			App.getDataCenter().albumCache.saveRadios(list);
 		}
 		
 		if (this.owner.callback != null) {
-			LizhiFMApplication.mainHandler.post(new SearchResultRunnable(this, result));
+			LizhiFMApplication.handler.post(new SearchResultRunnable(this, result));
 		}
 	}
 }

@@ -2,9 +2,9 @@ package com.dorvinia.subfm.Sub.search;
 
 import com.dorvinia.subfm.Sub.ads.Keyword;
 import com.dorvinia.subfm.Sub.ads.KeywordCallback;
-import com.dorvinia.subfm.Sub.ads.ondemand.SearchResponseHandler;
-import com.dorvinia.subfm.Sub.ads.ondemand.SearchUrlBuilder;
-import com.dorvinia.subfm.framework.logging.Logger;
+import com.dorvinia.subfm.Sub.ondemand.SearchResponseHandler;
+import com.dorvinia.subfm.Sub.ondemand.SearchUrlBuilder;
+import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.model.SearchItem;
 import com.dorvinia.subfm.util.HttpClientUtils;
 
@@ -68,6 +68,7 @@ final class SearchThread extends Thread {
 					new SearchResponseHandler(clb));
 		} catch (Exception e) {
 			Logger.log("YKs"+ e);
+			clb.onKeyword(new Keyword(400, null));
 		}
 
 		Logger.log("YKS " + "PLAT_QINTIN sendPlatSearchRequest:" + request.keyword);

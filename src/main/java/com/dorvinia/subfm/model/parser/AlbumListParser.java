@@ -1,8 +1,8 @@
 package com.dorvinia.subfm.model.parser;
 
-import com.dorvinia.subfm.common.util.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.model.Album;
-import com.dorvinia.subfm.model.Photo;
+import com.dorvinia.subfm.model.Portrait;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public final class AlbumListParser {
 
 	private static Album parseAlbum(JSONObject jsonObject) {
 		Album album = new Album();
-		album.source = 1;
+		album.type = 1;
 		try {
 			if (jsonObject.has("id")) {
 				album.id = jsonObject.getLong("id");
@@ -46,11 +46,11 @@ public final class AlbumListParser {
 			}
 
 			if (jsonObject.has("cover_path")) {
-				album.cover = new Photo(jsonObject.getString("cover_path"));
+				album.cover = new Portrait(jsonObject.getString("cover_path"));
 			}
 
 			if (jsonObject.has("tracks")) {
-				album.trackCount = jsonObject.getInt("tracks");
+				album.programs = jsonObject.getInt("tracks");
 			}
 
 			if (jsonObject.has("intro")) {
@@ -58,7 +58,7 @@ public final class AlbumListParser {
 			}
 
 			if (jsonObject.has("nickname")) {
-				album.nickname = jsonObject.getString("nickname");
+				album.nickName = jsonObject.getString("nickname");
 			}
 		} catch (Exception e) {
 			Logger.logException(e);

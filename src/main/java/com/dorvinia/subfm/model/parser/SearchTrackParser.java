@@ -1,6 +1,6 @@
 package com.dorvinia.subfm.model.parser;
 
-import com.dorvinia.subfm.model.MediaUrls;
+import com.dorvinia.subfm.model.ProgramAudio;
 import com.dorvinia.subfm.model.ProgramItem;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public final class SearchTrackParser {
 				size = jsonObject.getInt("downloadSize");
 			}
 
-			track.media = new MediaUrls(highUrl, normalUrl, size);
+			track.audio = new ProgramAudio(highUrl, normalUrl, size);
 		} catch (Exception localException) {
 		}
 

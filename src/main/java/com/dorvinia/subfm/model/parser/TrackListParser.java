@@ -1,6 +1,6 @@
 package com.dorvinia.subfm.model.parser;
 
-import com.dorvinia.subfm.model.MediaUrls;
+import com.dorvinia.subfm.model.ProgramAudio;
 import com.dorvinia.subfm.model.ProgramItem;
 import com.dorvinia.subfm.util.StringUtils;
 
@@ -72,7 +72,7 @@ public final class TrackListParser
 			{
 				url24 = url64;
 			}
-			track.media = new MediaUrls(url64, url24, 120000000);
+			track.audio = new ProgramAudio(url64, url24, 120000000);
 		}
 		catch (Exception e)
 		{

@@ -26,7 +26,7 @@ public final class UploadDeleteTask
       Upload localUpload = localUploadDao.getUploadByProgramId(l);
       if (localUpload != null)
       {
-        File localFile1 = new File(com.dorvinia.subfm.App.getDataCenter().getUploadPath() + localUpload.fileName + ".prop");
+        File localFile1 = new File(com.dorvinia.subfm.App.getDataCenter().getUploadPath() + localUpload.name + ".prop");
         if (localFile1.exists())
           localFile1.delete();
         File localFile2 = new File(localUpload.filePath);

@@ -2,7 +2,7 @@ package com.dorvinia.subfm.net.connection;
 
 import android.os.SystemClock;
 
-import com.dorvinia.subfm.util.common.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 
 import java.util.LinkedList;
 

@@ -1,7 +1,7 @@
 package com.dorvinia.subfm.net.connection;
 
-import com.dorvinia.subfm.common.base.Logger;
-import com.dorvinia.subfm.common.base.ProgressCallback;
+import com.dorvinia.subfm.base.log.Logger;
+import com.dorvinia.subfm.common.util.ProgressCallback;
 
 final class HeartbeatTask implements ProgressCallback {
   final Connection owner;
@@ -11,7 +11,7 @@ final class HeartbeatTask implements ProgressCallback {
   }
 
   @Override
-  public final boolean onTick() {
+  public final boolean onTimerExpired() {
     if (Thread.currentThread().getId() == owner.handler.getLooper().getThread()
         .getId()) {
       sendPing();
@@ -24,7 +24,7 @@ final class HeartbeatTask implements ProgressCallback {
 
   final void sendPing() {
     Logger.debug("nooping");
-    if (owner.socketEngine == null || !owner.socketEngine.isConnected()) {
+    if (owner.channel == null || !owner.channel.isConnected()) {
       Logger.debug("nooping failed, socket engine not connected");
     } else {
       owner.send(5, new byte[0], null, -1);

@@ -6,7 +6,7 @@ import android.os.Looper;
 public abstract class MessageDispatcher {
 
     protected Handler handler;
-    protected DispatchListener listener;
+    protected EventDispatcher listener;
     protected Looper looper;
 
     protected abstract void onData(byte[] data, Object arg);
@@ -20,7 +20,7 @@ public abstract class MessageDispatcher {
         this.handler = new MessageHandler(this, this.looper);
     }
 
-    public final void setListener(DispatchListener lis) {
+    public final void setListener(EventDispatcher lis) {
         this.listener = lis;
     }
 

@@ -3,8 +3,7 @@ package com.dorvinia.subfm.net.connection;
 import android.os.Looper;
 
 import com.dorvinia.subfm.coreservices.RequestStore;
-import com.dorvinia.subfm.net.core.RequestStoreImpl;
-import com.dorvinia.subfm.util.common.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 
 public final class RequestSession extends MessageDispatcher {
 	public final RequestStore manager;
@@ -44,13 +43,13 @@ public final class RequestSession extends MessageDispatcher {
 		switch (status) {
 			case 4:
 				if (listener != null && (payload instanceof Integer)) {
-					listener.onStatusChanged(status, ((Integer) payload).intValue() | 0x40000000, "short", msgstatus);
+					listener.dispatch(status, ((Integer) payload).intValue() | 0x40000000, "short", msgstatus);
 					return;
 				}
 				return;
 			case 5:
 				if (listener != null && (payload instanceof Integer)) {
-					listener.onStatusChanged(status, ((Integer) payload).intValue() | 0x40000000, "short", msgstatus);
+					listener.dispatch(status, ((Integer) payload).intValue() | 0x40000000, "short", msgstatus);
 					return;
 				}
 				return;
@@ -59,13 +58,13 @@ public final class RequestSession extends MessageDispatcher {
 			case 10101:
 			case 10102:
 				if (listener != null) {
-					listener.onStatusChanged(status, 0, null, payload);
+					listener.dispatch(status, 0, null, payload);
 					return;
 				}
 				return;
 			default:
 				if (listener != null) {
-					listener.onStatusChanged(status, 0, "short", msgstatus);
+					listener.dispatch(status, 0, "short", msgstatus);
 					return;
 				}
 				return;

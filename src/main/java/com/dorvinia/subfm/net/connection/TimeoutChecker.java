@@ -1,8 +1,8 @@
 package com.dorvinia.subfm.net.connection;
 
-import com.dorvinia.subfm.util.common.Logger;
-import com.dorvinia.subfm.util.common.ProgressCallback;
-import com.dorvinia.subfm.util.common.TimeUtils;
+import com.dorvinia.subfm.base.log.Logger;
+import com.dorvinia.subfm.common.util.ProgressCallback;
+import com.dorvinia.subfm.common.util.TimeUtils;
 
 import java.util.Iterator;
 

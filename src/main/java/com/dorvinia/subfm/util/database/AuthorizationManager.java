@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.dorvinia.subfm.AppIntents;
 import com.dorvinia.subfm.App;
-import com.dorvinia.subfm.auth.Authorization;
-import com.dorvinia.subfm.auth.AuthorizationProvider;
-import com.dorvinia.subfm.auth.AuthorizationRegistry;
-import com.dorvinia.subfm.common.utils.Logger;
+import com.dorvinia.subfm.thirdparty.Platform;
+import com.dorvinia.subfm.thirdparty.PlatformManager;
+import com.dorvinia.subfm.thirdparty.PlatformRegistry;
+import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.notification.NotificationObserver;
 
 import java.io.File;
@@ -19,11 +19,11 @@ import java.util.Properties;
 public class AuthorizationManager implements NotificationObserver
 {  
   private static AuthorizationManager m_instance = null;   
-  private AuthorizationProvider loader = null;
+  private PlatformManager loader = null;
    
   private AuthorizationManager()
   {
-    loader = AuthorizationRegistry.getInstance();
+    loader = PlatformRegistry.getInstance();
   }
 
   /**--- the static methods ---*/
@@ -92,22 +92,22 @@ public class AuthorizationManager implements NotificationObserver
   }
   
   private static File currentAuthorizationFile() {
-    SessionStore export = App.getInstance().sessionStore;
+    SessionStore export = App.getDataCenter().player;
 
     int registertype = 0;
     if (export.isUidSet()) {
       registertype = (Integer) export.getOrDefault(22, 0);
     }
 
-    String fileName = String.valueOf(export.isUidSet() ? (registertype == 0 ? export.userId
+    String fileName = String.valueOf(export.isUidSet() ? (registertype == 0 ? export.uid
             : export.getOrDefault(12, "0"))
             : 0L);
 
     return getAuthorizationFile(fileName);
   }
 
-  public final void refreshAuthorization(final Authorization authorization) {
-    if (authorization != null && !authorization.isValid()) {
+  public final void refreshAuthorization(final Platform authorization) {
+    if (authorization != null && !authorization.isLoggedIn()) {
       updateAuthorization(new PropertyRemover(this, authorization), null);
     }
   }
@@ -115,22 +115,22 @@ public class AuthorizationManager implements NotificationObserver
   @Override
   public final void onNotify(final String event, Object data) {
       if ("notifiLoginOk".equals(event)) {
-          SessionStore session = App.getInstance().sessionStore;
+          SessionStore session = App.getDataCenter().player;
           int registertype = 0;
           if (session.isUidSet()) {
               registertype = (Integer) session.getOrDefault(22, 0);
           }
 
-          final Authorization[] authorizations = loader.getAuthorizations();
+          final Platform[] authorizations = loader.getPlatforms();
           updateAuthorization(
                   new SharePropertiesLoader(this, authorizations, registertype), null);
 
       } else if ("notifiLogOutOk".equals(event)) {
-          final Authorization[] authorizations = AuthorizationRegistry.getInstance().getAuthorizations();
+          final Platform[] authorizations = PlatformRegistry.getInstance().getPlatforms();
           if (authorizations != null && authorizations.length > 0) {
-              for (final Authorization au : authorizations)
-                  if (au.isValid()) {
-                      au.update(null, false, false);
+              for (final Platform au : authorizations)
+                  if (au.isLoggedIn()) {
+                      au.logout(null, false, false);
                   }
           }
       }

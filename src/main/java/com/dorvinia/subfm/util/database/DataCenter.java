@@ -5,10 +5,12 @@ import com.dorvinia.subfm.AppIntents;
 import com.dorvinia.subfm.AppPaths;
 import com.dorvinia.subfm.common.util.TimeUtils;
 
+import java.io.File;
 import java.util.HashMap;
 
 public final class DataCenter
 {
+	public static final String DB_NAME = "subfm.db";
 	public SafeDatabase database;
 	public SessionStore player;
 	public RadioDao albumCache;
@@ -96,6 +98,39 @@ public final class DataCenter
 	public final String getUploadPath()
 	{
 		return this.userDir + "upload/";
+	}
+
+	public final boolean openDatabase()
+	{
+		ensureStorageReady();
+		new File(this.userDir).mkdirs();
+		this.database = new SafeDatabase();
+		boolean opened = this.database.open(this.userDir + DB_NAME, this.modules);
+		this.player = new SessionStore(this.database);
+		this.albumCache = new RadioDao(this.database);
+		this.trackStore = new ProgramCache(this.database);
+		this.userCache = new UserCache(this.database);
+		this.settingsStore = new TagInfoQuery(this.database);
+		this.searchStore = new RadioTagDao(this.database);
+		this.cacheStore = new DownloadDao(this.database);
+		this.syncStore = new NotificationStore(this.database);
+		this.uploadDb = new UploadDao(this.database);
+		this.pluginStore = new PackageInstallStore(this.database);
+		this.lockStore = new DownloadHistoryDao(this.database);
+		this.messageStore = new KeyValueStore(this.database);
+		this.installStore = new PlatSearchStore(this.database);
+		this.statStore = new ShareProgramChecker(this.database);
+		this.userStore = new PushAppDao(this.database);
+		this.uploadStore = new OpLogStore(this.userDir);
+		this.networkState = new NetworkState(this.database);
+		this.fileCache = new FileCache(this.database);
+		this.tagClassDao = new TagClassDao(this.database);
+		this.playlistStore = new PlaylistStore(this.database);
+		this.notificationStore = new NoticeStore(this.database);
+		this.collectProgramsDao = new CollectProgramsDao(this.database);
+		if (opened)
+			this.player.uid = this.player.queryUid();
+		return opened;
 	}
 
 	public final void closeDatabase()

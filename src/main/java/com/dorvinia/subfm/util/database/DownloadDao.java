@@ -41,10 +41,10 @@ public final class DownloadDao
 		download.size = cursor.getInt(cursor.getColumnIndex("size"));
 		download.currentSize = cursor.getInt(cursor.getColumnIndex("current_size"));
 		download.fakeDownloadUrl = cursor.getString(cursor.getColumnIndex("fake_download_url"));
-		download.realDownloadUrl = cursor.getString(cursor.getColumnIndex("real_download_url"));
+		download.url = cursor.getString(cursor.getColumnIndex("real_download_url"));
 		download.lastModifyTime = cursor.getLong(cursor.getColumnIndex("last_modify_time"));
 		download.downloadStatus = cursor.getInt(cursor.getColumnIndex("download_status"));
-		download.downloadPath = cursor.getString(cursor.getColumnIndex("download_path"));
+		download.savePath = cursor.getString(cursor.getColumnIndex("download_path"));
 		download.markedPlayed = cursor.getInt(cursor.getColumnIndex("is_marked_played")) == 1;
 		download.shareUrl = cursor.getString(cursor.getColumnIndex("shareUrl"));
 		download.imageUrl = cursor.getString(cursor.getColumnIndex("image_url"));
@@ -75,13 +75,13 @@ public final class DownloadDao
 		vals.put("stereo", download.stereo ? 1 : 0);
 		
 		vals.put("fake_download_url", download.fakeDownloadUrl);
-		vals.put("real_download_url", download.realDownloadUrl.replaceFirst("cdn\\d+\\.", "cdn."));
+		vals.put("real_download_url", download.url.replaceFirst("cdn\\d+\\.", "cdn."));
 		
 		vals.put("size", download.size);
 		vals.put("current_size", download.currentSize);
 		vals.put("last_modify_time", download.lastModifyTime);
 		vals.put("download_status", download.downloadStatus);
-		vals.put("download_path", download.downloadPath);
+		vals.put("download_path", download.savePath);
 		vals.put("shareUrl", download.shareUrl);
 		vals.put("image_url", download.imageUrl);
 		return vals;
@@ -218,12 +218,12 @@ public final class DownloadDao
 					cursor.moveToPosition(i);
 					ProgramItem item = new ProgramItem();
 					item.audio = new ProgramAudio();
-					item.programId = cursor.getLong(cursor.getColumnIndex("program_id"));
-					item.radioId = cursor.getLong(cursor.getColumnIndex("radio_id"));
-					item.name = cursor.getString(cursor.getColumnIndex("name"));
-					item.jockeyId = cursor.getLong(cursor.getColumnIndex("jockey"));
+					item.id = cursor.getLong(cursor.getColumnIndex("program_id"));
+					item.albumId = cursor.getLong(cursor.getColumnIndex("radio_id"));
+					item.title = cursor.getString(cursor.getColumnIndex("name"));
+					item.ownerId = cursor.getLong(cursor.getColumnIndex("jockey"));
 					item.duration = cursor.getInt(cursor.getColumnIndex("duration"));
-					item.createTime = cursor.getInt(cursor.getColumnIndex("create_time"));
+					item.updateTime = cursor.getInt(cursor.getColumnIndex("create_time"));
 					item.audio.highBand.file = item.audio.lowBand.file = cursor.getString(cursor.getColumnIndex("file"));
 					item.audio.highBand.format = item.audio.lowBand.format = cursor.getString(cursor.getColumnIndex("formate"));
 					item.audio.highBand.sampleRate = item.audio.lowBand.sampleRate = cursor.getInt(cursor.getColumnIndex("samplerate"));
@@ -240,7 +240,7 @@ public final class DownloadDao
 					
 					if (item.shareUrl == null)
 					{
-						item.shareUrl = "http://www.radio.example/" + item.radioId + "/" + item.programId;
+						item.shareUrl = "http://www.radio.example/" + item.albumId + "/" + item.id;
 					}
 					
 					list.add(item);

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.dorvinia.subfm.Sub.ads.AppHelper;
-import com.dorvinia.subfm.common.utils.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.util.StringUtils;
 
 public final class KeyValueStore {

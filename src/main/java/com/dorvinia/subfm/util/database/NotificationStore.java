@@ -6,7 +6,6 @@ import com.dorvinia.subfm.App;
 import com.dorvinia.subfm.LizhiFMApplication;
 import com.dorvinia.subfm.model.Notification2;
 import com.dorvinia.subfm.model.User;
-import com.dorvinia.subfm.model.UserBaseInfo;
 
 import java.util.LinkedList;
 
@@ -27,7 +26,7 @@ public final class NotificationStore {
 		long id = App.getDataCenter().player.uid;
 		ContentValues cv = new ContentValues();
 		UserCache userStore = App.getDataCenter().userCache;
-		UserBaseInfo userBaseInfo = notification2.sender;
+		User userBaseInfo = notification2.sender;
 		User user = (User) userStore.cache.get(userBaseInfo.id);
 		if (user != null) {
 			user.name = userBaseInfo.name;
@@ -37,10 +36,10 @@ public final class NotificationStore {
 		ContentValues v0 = new ContentValues();
 		v0.put("id", Long.valueOf(userBaseInfo.id));
 		v0.put("name", userBaseInfo.name);
-		v0.put("ptr_t_f", userBaseInfo.portrait.thumb.url);
+		v0.put("ptr_t_f", userBaseInfo.portrait.thumb.file);
 		v0.put("ptr_t_w", Integer.valueOf(userBaseInfo.portrait.thumb.width));
 		v0.put("ptr_t_h", Integer.valueOf(userBaseInfo.portrait.thumb.height));
-		v0.put("ptr_o_f", userBaseInfo.portrait.original.url);
+		v0.put("ptr_o_f", userBaseInfo.portrait.original.file);
 		v0.put("ptr_o_w", Integer.valueOf(userBaseInfo.portrait.original.width));
 		v0.put("ptr_o_h", Integer.valueOf(userBaseInfo.portrait.original.height));
 		if (userStore.hasUser(userBaseInfo.id)) {
@@ -56,7 +55,7 @@ public final class NotificationStore {
 		cv.put("time", Integer.valueOf(notification2.time));
 		cv.put("owner", Long.valueOf(id));
 		if (database.replace("notifylist", null, cv) > 0) {
-			LizhiFMApplication.mainHandler.post(new NotificationDispatcher(notification2));
+			LizhiFMApplication.handler.post(new NotificationDispatcher(notification2));
 		}
 	}
 }

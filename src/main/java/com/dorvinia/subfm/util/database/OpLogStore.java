@@ -1,6 +1,6 @@
 package com.dorvinia.subfm.util.database;
 
-import com.dorvinia.subfm.common.util.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -3,7 +3,7 @@ package com.dorvinia.subfm.util.database;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.dorvinia.subfm.common.util.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.util.StringUtils;
 
 public final class PackageInstallStore

@@ -2,7 +2,7 @@ package com.dorvinia.subfm.util.database;
 
 import android.database.Cursor;
 
-import com.dorvinia.subfm.common.util.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.model.SearchItem;
 
 import java.util.ArrayList;
@@ -28,9 +28,9 @@ public final class PlatSearchStore
       while (localCursor.moveToNext())
       {
         SearchItem localSearchItem = new SearchItem();
-        localSearchItem.platId = localCursor.getInt(localCursor.getColumnIndex("plat_id"));
+        localSearchItem.platform = localCursor.getInt(localCursor.getColumnIndex("plat_id"));
         localSearchItem.keyword = localCursor.getString(localCursor.getColumnIndex("vkeyword"));
-        localSearchItem.count = localCursor.getInt(localCursor.getColumnIndex("counts"));
+        localSearchItem.pageSize = localCursor.getInt(localCursor.getColumnIndex("counts"));
         localArrayList.add(localSearchItem);
       }
     }

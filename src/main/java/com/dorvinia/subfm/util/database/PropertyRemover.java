@@ -1,15 +1,15 @@
 package com.dorvinia.subfm.util.database;
 
-import com.dorvinia.subfm.share.SharePlatform;
+import com.dorvinia.subfm.thirdparty.Platform;
 
 import java.util.Properties;
 
 final class PropertyRemover implements PropertyAction
 {
     final AuthorizationManager owner;
-    final SharePlatform key;
+    final Platform key;
 
-    PropertyRemover(AuthorizationManager authorizationmanager, SharePlatform platform)
+    PropertyRemover(AuthorizationManager authorizationmanager, Platform platform)
     {
         super();
         owner = authorizationmanager;

@@ -1,15 +1,15 @@
 package com.dorvinia.subfm.util.database;
 
-import com.dorvinia.subfm.share.SharePlatform;
+import com.dorvinia.subfm.thirdparty.Platform;
 
 import java.util.Properties;
 
 public final class PropertyWriter implements PropertyAction
 {
     final AuthorizationManager owner;
-    final SharePlatform key;
+    final Platform key;
     
-    public PropertyWriter(AuthorizationManager authorizationmanager, SharePlatform platform)
+    public PropertyWriter(AuthorizationManager authorizationmanager, Platform platform)
     {
         super();
         owner = authorizationmanager;
@@ -19,7 +19,7 @@ public final class PropertyWriter implements PropertyAction
     @Override
     public boolean apply(Properties prop)
     {
-        String s = key.serialize();
+        String s = key.getAccessToken();
         return !s.equals(prop.put(String.valueOf(key.getId()), s));
     }
 }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import com.dorvinia.subfm.event.EventCenter;
 import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.model.Album;
-import com.dorvinia.subfm.model.Cover;
+import com.dorvinia.subfm.model.Portrait;
 import com.dorvinia.subfm.protocol.RadioProto;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public final class RadioDao extends EventCenter {
 			return rid;
 		}
 		ContentValues contentValues = new ContentValues();
-		contentValues.put("radio_id", album.radioId);
+		contentValues.put("radio_id", album.id);
 		contentValues.put("name", album.name);
 		contentValues.put("intro", album.intro);
 		contentValues.put("waveband", album.waveband);
@@ -54,7 +54,7 @@ public final class RadioDao extends EventCenter {
 		contentValues.put("program_stamp", album.programStamp);
 		contentValues.put("quality", album.quality);
 		contentValues.put("flag", album.flag);
-		contentValues.put("plat_id", album.platId);
+		contentValues.put("plat_id", album.type);
 		contentValues.put("nick_name", album.nickName);
 		rid = database.replace("radios", null, contentValues);
 		return rid;
@@ -81,11 +81,11 @@ public final class RadioDao extends EventCenter {
 		try {
 			if (!c.moveToFirst())
 				return null;
-			album.radioId = c.getLong(c.getColumnIndex("radio_id"));
+			album.id = c.getLong(c.getColumnIndex("radio_id"));
 			album.name = c.getString(c.getColumnIndex("name"));
 			album.intro = c.getString(c.getColumnIndex("intro"));
 			album.waveband = c.getString(c.getColumnIndex("waveband"));
-			album.cover = new Cover();
+			album.cover = new Portrait();
 			album.cover.thumb.file = c.getString(c
 					.getColumnIndex("cover_t_file"));
 			album.cover.thumb.width = c.getInt(c.getColumnIndex("cover_t_w"));
@@ -104,7 +104,7 @@ public final class RadioDao extends EventCenter {
 			album.quality = c.getString(c.getColumnIndex("quality"));
 			album.flag = c.getInt(c.getColumnIndex("flag"));
 			album.programUpdate = c.getInt(c.getColumnIndex("program_update"));
-			album.platId = c.getInt(c.getColumnIndex("plat_id"));
+			album.type = c.getInt(c.getColumnIndex("plat_id"));
 			album.nickName = c.getString(c.getColumnIndex("nick_name"));
 		} catch (IllegalStateException e) {
 			Logger.logException(e);
@@ -180,7 +180,7 @@ public final class RadioDao extends EventCenter {
 		List<Album> radios = new ArrayList<Album>();
 		for (int i = 0; i < ids.size(); i++) {
 			Album r = new Album();
-			r.radioId = ids.get(i).longValue();
+			r.id = ids.get(i).longValue();
 			radios.add(r);
 		}
 		saveRadios(radios);

@@ -39,8 +39,8 @@ public final class RadioTagDao {
 
 			database.replace("radiotags", null, contentValues);
 
-			if (App.getInstance().tagInfoDao.getTagInfo(tag.id) != null) {
-				TagInfoDao tagInfoDao = App.getInstance().tagInfoDao;
+			if (App.getDataCenter().settingsStore.getTagInfo(tag.id) != null) {
+				TagInfoQuery tagInfoDao = App.getDataCenter().settingsStore;
 				ContentValues tagValues = new ContentValues();
 				tagValues.put("tag_name", tag.getName());
 				tagValues.put("tag_rank", tag.rank);
@@ -51,7 +51,7 @@ public final class RadioTagDao {
 				tagInfoDao.database.update("taginfo", tagValues, "TAG_ID = "
 						+ tag.id);
 			} else {
-				TagInfoDao tagInfoDao = App.getInstance().tagInfoDao;
+				TagInfoQuery tagInfoDao = App.getDataCenter().settingsStore;
 				ContentValues tagValues = new ContentValues();
 				tagValues.put("tag_id", tag.id);
 				tagValues.put("tag_name", tag.getName());

@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 
-import com.dorvinia.subfm.common.utils.Logger;
-import com.dorvinia.subfm.common.utils.TimeUtils;
+import com.dorvinia.subfm.base.log.Logger;
+import com.dorvinia.subfm.common.util.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

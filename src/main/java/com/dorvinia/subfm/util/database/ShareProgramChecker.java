@@ -2,7 +2,7 @@ package com.dorvinia.subfm.util.database;
 
 import android.database.Cursor;
 
-import com.dorvinia.subfm.common.utils.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 
 public final class ShareProgramChecker {
     

@@ -1,17 +1,17 @@
 package com.dorvinia.subfm.util.database;
 
 import com.dorvinia.subfm.base.log.Logger;
-import com.dorvinia.subfm.share.SharePlatform;
+import com.dorvinia.subfm.thirdparty.Platform;
 
 import java.util.Properties;
 
 final class SharePropertiesLoader implements PropertyAction
 {
     final AuthorizationManager owner;
-    final SharePlatform[] keys;
+    final Platform[] keys;
     final int keyId;
 
-    SharePropertiesLoader(AuthorizationManager authorizationmanager, SharePlatform platforms[], int i)
+    SharePropertiesLoader(AuthorizationManager authorizationmanager, Platform platforms[], int i)
     {
         super();
         owner = authorizationmanager;
@@ -24,26 +24,26 @@ final class SharePropertiesLoader implements PropertyAction
 	{
 		Logger.error("[loadDataToShareSDK] prop = %s", prop.toString());
 		boolean flag = false;
-        SharePlatform current = null;
-        for (SharePlatform temp : keys)
+        Platform current = null;
+        for (Platform temp : keys)
         {
             String s = (String)prop.get(String.valueOf(temp.getId()));
             if(s != null)
             {
-                if(!temp.isValid())
-                    temp.restore(s);
+                if(!temp.isLoggedIn())
+                    temp.setAppId(s);
             }
-            else if(temp.isValid())
+            else if(temp.isLoggedIn())
             {
                 if(temp.getId() == keyId)
                     current = temp;
                 else
-                    temp.setAuthData(null, false, false);
+                    temp.logout(null, false, false);
             }
         }
         if(current != null)
         {
-            String s1 = current.serialize();
+            String s1 = current.getAccessToken();
             flag = !s1.equals(prop.put(String.valueOf(keyId), s1));
         }
         return flag;

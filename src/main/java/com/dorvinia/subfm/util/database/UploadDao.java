@@ -3,7 +3,7 @@ package com.dorvinia.subfm.util.database;
 import android.database.Cursor;
 
 import com.dorvinia.subfm.LizhiFMApplication;
-import com.dorvinia.subfm.common.utils.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.model.Upload;
 
 public final class UploadDao {
@@ -28,7 +28,7 @@ public final class UploadDao {
           .getColumnIndex(UploadTable.COL_DURATION));
         upload.createTime = cursor.getInt(cursor
           .getColumnIndex(UploadTable.COL_CREATE_TIME));
-        upload.file = cursor.getString(cursor
+        upload.filePath = cursor.getString(cursor
           .getColumnIndex(UploadTable.COL_FILE));
         upload.format = cursor.getString(cursor
           .getColumnIndex(UploadTable.COL_FORMATE));
@@ -38,9 +38,9 @@ public final class UploadDao {
           .getColumnIndex(UploadTable.COL_BITRATE));
         upload.stereo = cursor.getInt(cursor
           .getColumnIndex(UploadTable.COL_STEREO)) == 1;
-        upload.size = cursor.getInt(cursor
+        upload.totalSize = cursor.getInt(cursor
           .getColumnIndex(UploadTable.COL_SIZE));
-        upload.currentSize = cursor.getInt(cursor
+        upload.uploadedSize = cursor.getInt(cursor
           .getColumnIndex(UploadTable.COL_CURRENT_SIZE));
         upload.lastModifyTime = cursor.getLong(cursor
           .getColumnIndex(UploadTable.COL_LAST_MODIFY_TIME));
@@ -48,7 +48,7 @@ public final class UploadDao {
           .getColumnIndex(UploadTable.COL_STATUS));
         upload.uploadPath = cursor.getString(cursor
           .getColumnIndex(UploadTable.COL_UPLOAD_PATH));
-        upload.timeOut = cursor.getLong(cursor
+        upload.timeout = cursor.getLong(cursor
           .getColumnIndex(UploadTable.COL_TIME_OUT));
     }
     

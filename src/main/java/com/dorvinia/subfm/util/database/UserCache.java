@@ -7,7 +7,7 @@ import com.dorvinia.subfm.event.EventCenter;
 import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.model.Portrait;
 import com.dorvinia.subfm.model.User;
-import com.dorvinia.subfm.protocol.ProtoRadio;
+import com.dorvinia.subfm.protocol.RadioProto;
 import com.dorvinia.subfm.protocol.ProtoUser;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public final class UserCache extends EventCenter
 			if(user1.radios != null && user1.radios.size() > 0)
 			{
 				user1.radioIds = new ArrayList<Long>();
-				user1.radioIds.add(((ProtoRadio) user1.radios.get(0)).id);
+				user1.radioIds.add(((RadioProto) user1.radios.get(0)).id);
 			}
 			else
 			{

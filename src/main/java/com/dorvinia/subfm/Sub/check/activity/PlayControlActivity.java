@@ -12,7 +12,7 @@ import com.dorvinia.subfm.audioengine.PlayerListener;
 import com.dorvinia.subfm.audioengine.PlayerManager;
 import com.dorvinia.subfm.audioengine.playback.PlaybackController;
 import com.dorvinia.subfm.audioengine.playback.PlayerStateListener;
-import com.dorvinia.subfm.common.util.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.common.util.ProgressTimer;
 import com.dorvinia.subfm.model.Album;
 import com.dorvinia.subfm.model.PlayingProgramData;
@@ -68,11 +68,11 @@ public abstract class PlayControlActivity extends BaseActivity
   // Starts the first stored program of the current radio; without programs the radio info is requested instead.
   static void playCurrentRadio()
   {
-    long l1 = App.getStorage().radioStorage.getCurrentRadioId();
+    long l1 = App.getDataCenter().albumCache.getFirstRadioId();
     long l2;
     if (l1 != 0L)
     {
-      List localList = App.getStorage().programStorage.getPrograms(l1);
+      List localList = App.getDataCenter().trackStore.getPrograms(l1);
       if (localList.size() > 0)
       {
         l2 = ((ProgramItem)localList.get(0)).id;
@@ -105,14 +105,14 @@ public abstract class PlayControlActivity extends BaseActivity
 
   static void loadCurrentRadioInfo()
   {
-    long l = App.getStorage().radioStorage.getCurrentRadioId();
+    long l = App.getDataCenter().albumCache.getFirstRadioId();
     if (l > 0L)
     {
       int i = 0;
-      Album localAlbum = App.getStorage().radioStorage.getRadio(l);
+      Album localAlbum = App.getDataCenter().albumCache.getRadio(l);
       if ((localAlbum != null) && (localAlbum.type == 0))
       {
-        int j = localAlbum != null ? localAlbum.infoVersion : i;
+        int j = localAlbum != null ? localAlbum.radioStamp : i;
         RadioInfoScene localRadioInfoScene = new RadioInfoScene(l, j);
         App.getSceneQueue().send(localRadioInfoScene);
       }
@@ -177,7 +177,7 @@ public abstract class PlayControlActivity extends BaseActivity
           break;
         RadioInfoScene localRadioInfoScene = (RadioInfoScene)paramScene;
         SceneResponse localResponse = ((ITResponse)localRadioInfoScene.transaction.getResponse()).result;
-        long l = ((ProgramItemRequest)localRadioInfoScene.transaction.getRequest()).radioId;
+        long l = ((ProgramItemRequest)localRadioInfoScene.transaction.getRequest()).itemId;
         if ((localResponse != null) && (localResponse.hasRcode()))
         {
           switch (localResponse.rcode)
@@ -185,8 +185,8 @@ public abstract class PlayControlActivity extends BaseActivity
           case 0:
             if (l > 0L)
             {
-              Album localAlbum = App.getStorage().radioStorage.getRadio(l);
-              int i = localAlbum != null ? localAlbum.programVersion : 0;
+              Album localAlbum = App.getDataCenter().albumCache.getRadio(l);
+              int i = localAlbum != null ? localAlbum.programStamp : 0;
               RadioSyncScene localRadioSyncScene = new RadioSyncScene(l, 0, 30, i);
               App.getSceneQueue().send(localRadioSyncScene);
             }
@@ -211,7 +211,7 @@ public abstract class PlayControlActivity extends BaseActivity
     {
       this.nextButton.setEnabled(PlaybackController.canSkip(true));
       this.prevButton.setEnabled(PlaybackController.canSkip(false));
-      this.subtitleText.setText(paramProgramItem != null ? paramProgramItem.name : "");
+      this.subtitleText.setText(paramProgramItem != null ? paramProgramItem.title : "");
     }
   }
 

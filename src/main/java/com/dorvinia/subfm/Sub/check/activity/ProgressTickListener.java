@@ -14,7 +14,7 @@ final class ProgressTickListener
   }
 
   @Override
-  public final boolean onProgressTick()
+  public final boolean onTimerExpired()
   {
     float f1 = App.getPlayer().getPosition();
     float f2 = App.getPlayer().getDuration();

@@ -24,7 +24,7 @@ final class RadioItemClickListener
     if (this.activity.adapter.getCount() > 0)
     {
       // list positions are shifted by one against the adapter
-      Album localAlbum = App.getStorage().radioStorage.getRadio(this.activity.adapter.getItemId(paramInt - 1));
+      Album localAlbum = App.getDataCenter().albumCache.getRadio(this.activity.adapter.getItemId(paramInt - 1));
       if (localAlbum != null)
       {
         this.activity.startActivity(RadioInfoActivity.intentFor(this.activity, localAlbum.id, localAlbum.type));

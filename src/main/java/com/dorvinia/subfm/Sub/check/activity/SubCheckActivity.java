@@ -6,12 +6,12 @@ import com.dorvinia.subfm.App;
 import com.dorvinia.subfm.AppIntents;
 import com.dorvinia.subfm.LizhiFMApplication;
 import com.dorvinia.subfm.Sub.check.RadioListAdapter;
-import com.dorvinia.subfm.Sub.search.Keyword;
-import com.dorvinia.subfm.Sub.search.KeywordCallback;
+import com.dorvinia.subfm.Sub.ads.Keyword;
+import com.dorvinia.subfm.Sub.ads.KeywordCallback;
 import com.dorvinia.subfm.Sub.search.SearchTaskStarter;
 import com.dorvinia.subfm.Sub.views.SubTitleView;
 import com.dorvinia.subfm.activities.BaseActivity;
-import com.dorvinia.subfm.common.util.Logger;
+import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.model.Album;
 import com.dorvinia.subfm.model.SearchItem;
 import com.dorvinia.subfm.network.Scene;
@@ -46,10 +46,10 @@ public class SubCheckActivity extends BaseActivity
     if (paramLong > 0L)
     {
       int i = 0;
-      Album localAlbum = App.getStorage().radioStorage.getRadio(paramLong);
+      Album localAlbum = App.getDataCenter().albumCache.getRadio(paramLong);
       if ((localAlbum != null) && (localAlbum.type == 0))
       {
-        int j = localAlbum != null ? localAlbum.infoVersion : i;
+        int j = localAlbum != null ? localAlbum.radioStamp : i;
         RadioInfoScene localRadioInfoScene = new RadioInfoScene(paramLong, j);
         App.getSceneQueue().send(localRadioInfoScene);
       }
@@ -62,7 +62,7 @@ public class SubCheckActivity extends BaseActivity
     if (this.hasMoreData)
     {
       Logger.debug("XYZ loadDataByPage mIsHasMoreData = true");
-      List<Long> localList1 = App.getStorage().radioStorage.getRadioIds(this.page, 15);
+      List<Long> localList1 = App.getDataCenter().albumCache.getRadioIds(this.page, 15);
       RadioListAdapter localAdapter = this.adapter;
       for (Long localLong : localList1)
       {
@@ -98,7 +98,7 @@ public class SubCheckActivity extends BaseActivity
       {
         Logger.debug("XYZ sendPlatSearchRequest");
         this.searching = true;
-        SearchTaskStarter.instance.start(localSearchItem, this);
+        SearchTaskStarter.start2(localSearchItem, this);
       }
     }
     int i;
@@ -126,7 +126,7 @@ public class SubCheckActivity extends BaseActivity
   public final void onKeyword(Keyword paramKeyword)
   {
     this.searching = false;
-    if (paramKeyword.platId == 200)
+    if (paramKeyword.status == 200)
     {
       this.hasMoreData = true;
       loadNextPage();
@@ -142,7 +142,7 @@ public class SubCheckActivity extends BaseActivity
   @Override
   public final void onRefresh()
   {
-    List<Long> localList = App.getStorage().radioStorage.getRadioIds(0, 12);
+    List<Long> localList = App.getDataCenter().albumCache.getRadioIds(0, 12);
     if (localList.size() == 0)
     {
       this.listView.stopRefresh();
@@ -152,11 +152,11 @@ public class SubCheckActivity extends BaseActivity
       for (Long localLong : localList)
       {
         long l1 = localLong.longValue();
-        Album localAlbum = App.getStorage().radioStorage.getRadio(l1);
-        int i = App.getStorage().programStorage.getPrograms(l1).size();
+        Album localAlbum = App.getDataCenter().albumCache.getRadio(l1);
+        int i = App.getDataCenter().trackStore.getPrograms(l1).size();
         if (localAlbum != null)
         {
-          int j = localAlbum.programVersion;
+          int j = localAlbum.programStamp;
           RadioSyncScene localRadioSyncScene = new RadioSyncScene(l1, i, 10, j);
           App.getSceneQueue().send(localRadioSyncScene);
         }
@@ -184,7 +184,7 @@ public class SubCheckActivity extends BaseActivity
     this.listView.setAdapter(this.adapter);
     this.listView.setOnItemClickListener(new RadioItemClickListener(this));
     LizhiFMApplication.handler.postDelayed(new RefreshRunnable(this), 500L);
-    List localList = App.getStorage().searchItemStorage.getAll();
+    List localList = App.getDataCenter().installStore.loadPlatSearches();
     this.pendingQueue = new LinkedList(localList);
     loadNextPage();
   }
@@ -210,7 +210,7 @@ public class SubCheckActivity extends BaseActivity
           break;
         RadioInfoScene localRadioInfoScene = (RadioInfoScene)paramScene;
         SceneResponse localResponse = ((ITResponse)localRadioInfoScene.transaction.getResponse()).result;
-        long l1 = ((ProgramItemRequest)localRadioInfoScene.transaction.getRequest()).radioId;
+        long l1 = ((ProgramItemRequest)localRadioInfoScene.transaction.getRequest()).itemId;
         if ((localResponse != null) && (localResponse.hasRcode()))
         {
           switch (localResponse.rcode)
@@ -226,8 +226,8 @@ public class SubCheckActivity extends BaseActivity
       }
       case 55:
       {
-        AppIntents.context.getSharedPreferences(AppIntents.getPreferencesName(), 0).edit().putLong("sub_home_radio_list_last_refresh_time", System.currentTimeMillis()).commit();
-        long l2 = AppIntents.context.getSharedPreferences(AppIntents.getPreferencesName(), 0).getLong("sub_home_radio_list_last_refresh_time", 0L);
+        AppIntents.appContext.getSharedPreferences(AppIntents.getPreferencesName(), 0).edit().putLong("sub_home_radio_list_last_refresh_time", System.currentTimeMillis()).commit();
+        long l2 = AppIntents.appContext.getSharedPreferences(AppIntents.getPreferencesName(), 0).getLong("sub_home_radio_list_last_refresh_time", 0L);
         Date localDate = new Date(l2);
         String str = new SimpleDateFormat("HH:mm").format(localDate);
         this.listView.setRefreshTime(str);

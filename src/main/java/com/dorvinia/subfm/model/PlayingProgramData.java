@@ -1,0 +1,5 @@
+package com.dorvinia.subfm.model;
+
+/** Passed to the player listeners when the playing program changes. */
+public class PlayingProgramData {
+}

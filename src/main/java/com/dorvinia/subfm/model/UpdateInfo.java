@@ -1,0 +1,40 @@
+package com.dorvinia.subfm.model;
+
+import org.json.JSONObject;
+
+/**
+ * The answer of the version check (http://app.fmserver.example/setting/version),
+ * cached under the pref "sub_check_version":
+ * {"err_code":0,"url":"http://…apk","type":1,"content":"…"} — the keys may also sit
+ * in a "data" object.
+ */
+public class UpdateInfo {
+	public String url;
+	/** 0 none, 1 optional, 2 forced */
+	public int type;
+	public String content;
+
+	public UpdateInfo() {
+	}
+
+	/** Never null: a body that cannot be read gives an empty UpdateInfo (no url, type 0). */
+	public static UpdateInfo parse(String json) {
+		UpdateInfo info = new UpdateInfo();
+		if (json == null)
+			return info;
+		try {
+			JSONObject obj = new JSONObject(json);
+			JSONObject data = obj.optJSONObject("data");
+			if (data != null && !obj.has("url"))
+				obj = data;
+			info.url = obj.has("url") && !obj.isNull("url") ? obj.getString("url") : null;
+			info.type = obj.optInt("type", 0);
+			info.content = obj.has("content") && !obj.isNull("content") ? obj.getString("content") : "";
+		} catch (Exception e) {
+			info.url = null;
+			info.type = 0;
+			info.content = "";
+		}
+		return info;
+	}
+}

@@ -1,0 +1,31 @@
+package com.dorvinia.subfm.util;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+/**
+ * Toast helper; safe to call from any thread (the toast is shown on the main thread).
+ */
+public final class ToastUtils {
+
+    private ToastUtils() {
+    }
+
+    public static void showToast(final Context context, final String text) {
+        if (context == null) {
+            return;
+        }
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.dorvinia.subfm.util.database;
+
+/**
+ * 只在 DataCenter 中声明的存储：代码中没有调用
+ */
+public final class NoticeStore
+{
+	public SafeDatabase database;
+
+	public NoticeStore(SafeDatabase database)
+	{
+		this.database = database;
+	}
+}
