@@ -13,7 +13,7 @@ public class TagProto extends ProtoMessage {
     public int id;
     public String name = "";
     public int rank;
-    public PhotoProto icon;
+    public PhotoProto icon = new PhotoProto();
 
     public String getName() {
         return name;

@@ -21,8 +21,4 @@ public final class Base64Utils {
             return null;
         }
     }
-
-    public static String encode(byte[] data) {
-        return data == null ? null : Base64.encodeToString(data, Base64.NO_WRAP);
-    }
 }

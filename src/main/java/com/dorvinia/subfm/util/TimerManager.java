@@ -2,6 +2,7 @@ package com.dorvinia.subfm.util;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.dorvinia.subfm.audioengine.PlayerManager;
 import com.dorvinia.subfm.base.log.Logger;
@@ -11,7 +12,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * 睡眠定时器：每秒在主线程告诉监听者剩余时间，到时暂停播放；开始时间与时长保存在 TimerPrefs，重启后继续
+ * 睡眠定时器：每秒在主线程告诉监听者剩余时间，到时暂停播放；开始时间（墙上时间）与时长保存在 TimerPrefs，重启后继续
  */
 public final class TimerManager {
 	static final long TICK_MS = 1000L;
@@ -21,6 +22,7 @@ public final class TimerManager {
 	private final List<TimerListener> listeners = new CopyOnWriteArrayList<TimerListener>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final Runnable ticker = new TimerTick(this);
+	/** 到时的 SystemClock.elapsedRealtime()，没有定时为 0 */
 	private long endTime = 0L;
 	private int position = 0;
 
@@ -53,7 +55,7 @@ public final class TimerManager {
 		}
 		long now = System.currentTimeMillis();
 		synchronized (this) {
-			this.endTime = now + durationMs;
+			this.endTime = SystemClock.elapsedRealtime() + durationMs;
 			this.position = position;
 		}
 		TimerPrefs.saveTimer(now, durationMs, position);
@@ -77,7 +79,7 @@ public final class TimerManager {
 		if (endTime <= 0L) {
 			return 0L;
 		}
-		return Math.max(0L, endTime - System.currentTimeMillis());
+		return Math.max(0L, endTime - SystemClock.elapsedRealtime());
 	}
 
 	public synchronized boolean isRunning() {
@@ -114,9 +116,9 @@ public final class TimerManager {
 			long lastTime = TimerPrefs.getTimerLastTime();
 			long leftTime = TimerPrefs.getTimerLeftTime();
 			if (lastTime > 0L && leftTime > 0L) {
-				long end = lastTime + leftTime;
-				if (end > System.currentTimeMillis()) {
-					endTime = end;
+				long remaining = lastTime + leftTime - System.currentTimeMillis();
+				if (remaining > 0L) {
+					endTime = SystemClock.elapsedRealtime() + remaining;
 					position = TimerPrefs.getTimerLastPosition();
 					handler.post(ticker);
 				} else {

@@ -43,8 +43,4 @@ public final class ProgressTimer {
     public void stop() {
         handler.removeCallbacks(tick);
     }
-
-    public boolean isRunning() {
-        return handler.hasCallbacks(tick);
-    }
 }
