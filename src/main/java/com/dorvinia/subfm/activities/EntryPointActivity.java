@@ -25,7 +25,7 @@ import java.io.File;
  * 升级通知（AppHelper.createUpdateIntent）带来的意图打开已下载的升级包的安装界面
  */
 public class EntryPointActivity extends BaseActivity {
-	/** 广告显示的时长 */
+	/** 广告没有给出时长时显示的毫秒数 */
 	static final long AD_SHOW_MS = 2000L;
 	/** ApkFetchThread 保存升级包的文件名 */
 	static final String UPDATE_APK_NAME = "BaiJiaJiangTan.apk";
@@ -47,7 +47,7 @@ public class EntryPointActivity extends BaseActivity {
 		if (ad != null && AdManager.shouldShowAd()) {
 			AdManager.markAdShown();
 			showAd(image);
-			handler.postDelayed(openHomeRunnable, AD_SHOW_MS);
+			handler.postDelayed(openHomeRunnable, adShowMs(ad));
 		} else {
 			openHome();
 		}
@@ -94,6 +94,13 @@ public class EntryPointActivity extends BaseActivity {
 		if (!StringUtils.isEmpty(image)) {
 			RemoteImageLoader.getInstance().display(image, imageView);
 		}
+	}
+
+	/** 广告显示的毫秒数："duration"（秒），没有时 AD_SHOW_MS */
+	static long adShowMs(JSONObject ad) {
+		JSONObject src = ad.optJSONObject("data") != null ? ad.optJSONObject("data") : ad;
+		int seconds = src.optInt("duration", 0);
+		return seconds > 0 ? seconds * 1000L : AD_SHOW_MS;
 	}
 
 	/** 广告图片地址："img"/"image"/"image_url"，也可在 "data" 对象中 */
