@@ -17,16 +17,14 @@ public abstract class CallbackStub extends Binder implements Callback {
 	}
 
 	/**
-	 * The session lives in this process; a binder of another process is not served.
+	 * The core service runs in this process (the manifest declares no service), so a session
+	 * binder is always the local {@link SessionInfo}; a binder of any other kind is no Callback.
 	 */
 	public static Callback asInterface(IBinder binder) {
 		if (binder == null) {
 			return null;
 		}
 		IInterface i = binder.queryLocalInterface(DESCRIPTOR);
-		if (i != null && i instanceof Callback) {
-			return (Callback) i;
-		}
-		throw new UnsupportedOperationException("issue #4");
+		return i instanceof Callback ? (Callback) i : null;
 	}
 }

@@ -2,6 +2,8 @@ package com.dorvinia.subfm.network;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.RemoteException;
 
 import com.dorvinia.subfm.App;
 import com.dorvinia.subfm.AppIntents;
@@ -13,6 +15,7 @@ import com.dorvinia.subfm.coreservices.ReqRespStub;
 import com.dorvinia.subfm.network.response.ITResponse;
 import com.dorvinia.subfm.protocol.SceneResponse;
 import com.dorvinia.subfm.request.BaseRequest;
+import com.dorvinia.subfm.request.UpdateRequest;
 
 import java.io.IOException;
 
@@ -31,6 +34,10 @@ public class ITTransaction extends ReqRespStub {
     public int netId = -1;
     public String session;
     public String message = "";
+    /** the op of the device sign-in that opens a core session */
+    public static final int OP_SIGN_IN = 1;
+    /** for the sign-in: where the session of the answer is kept (the core's SessionInfo) */
+    Callback sessionHolder;
 
     public ITTransaction(Scene scene, BaseRequest request, int op) {
         this.scene = scene;
@@ -69,22 +76,41 @@ public class ITTransaction extends ReqRespStub {
         return request.toBytes();
     }
 
-    /** The server's answer: 0 when it parses, -1 otherwise. */
+    /**
+     * The server's answer: 0 when it parses, -1 otherwise. The sign-in keeps the session of its
+     * answer in the core and returns the answer's rcode (-1 when it carries no session).
+     */
     @Override
     public int send(byte[] data) {
         try {
             response.result = SceneResponse.parseFrom(data != null ? data : new byte[0]);
-            return 0;
         } catch (IOException e) {
             Logger.logException(e, "scene %s: bad response", scene);
             return -1;
         }
+        if (op != OP_SIGN_IN) {
+            return 0;
+        }
+        SceneResponse result = response.result;
+        if (result.rcode != 0 || result.session == null || result.session.length() == 0) {
+            return result.rcode != 0 ? result.rcode : -1;
+        }
+        if (sessionHolder != null) {
+            sessionHolder.setLabel(result.session);
+            sessionHolder.setSessionKey(result.sessionKey);
+            sessionHolder.setLastTime(result.serverTime);
+        }
+        return 0;
     }
 
     @Override
     public void report(int netId, int errType, int errCode, String errMsg, byte[] extra) {
         this.netId = netId;
         this.message = errMsg != null ? errMsg : "";
+        if (scene == null) {
+            Logger.debug("%s end: errType=%d, errCode=%d, errMsg=%s", getName(), errType, errCode, this.message);
+            return;
+        }
         SceneQueue target = queue != null ? queue : App.getSceneQueue();
         target.onEnd(scene, errType, errCode, this.message);
     }
@@ -99,19 +125,30 @@ public class ITTransaction extends ReqRespStub {
         return op;
     }
 
-    /** Bit 0: the request may go out without a core session (RequestSendTask). */
+    /**
+     * Bit 0: the request may go out without a core session (RequestSendTask). Scenes need one;
+     * the sign-in (op 1) never waits for one.
+     */
     @Override
     public int getStatus() {
-        return 1;
+        return 0;
     }
 
     /**
-     * Asked to create a core session (the auto-auth path). Scenes set status bit 0 and are sent
-     * without a session, so the core never asks; no sign-in request exists in the tree yet.
+     * Asked by the core to open a session for this held request: the device sign-in (op 1) goes
+     * to the core's auto-auth listener, and its answer's session is kept in {@code statusCallback}.
      */
     @Override
-    public void register(Callback statusCallback, AutoAuthListener autoAuthListener, int notify, int timeout) {
-        throw new UnsupportedOperationException("issue #4");
+    public void register(Callback statusCallback, AutoAuthListener autoAuthListener, int notify, int timeout) throws RemoteException {
+        UpdateRequest device = new UpdateRequest();
+        device.brand = Build.BRAND;
+        device.model = Build.MODEL;
+        device.osVersion = Build.VERSION.RELEASE;
+        device.versionCode = request.clientVersion;
+        ITTransaction signIn = new ITTransaction(null, device, OP_SIGN_IN);
+        signIn.sessionHolder = statusCallback;
+        Logger.debug("%s waits for a session: sign-in", getName());
+        autoAuthListener.onAutoAuth(signIn, notify, timeout);
     }
 
     /** The last error message reported for this transaction ("" when none). */

@@ -8,7 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Answer of the FM server to a scene request: result code, and what the scene asked for (radio, its users and tags, programs).
+ * Answer of the FM server to a scene request: result code, and what the scene asked for (radio, its users and tags, programs);
+ * the answer to the device sign-in (op 1) carries the core session, its key and the server time.
  */
 public class SceneResponse extends ProtoMessage {
     public int bitField;
@@ -17,6 +18,9 @@ public class SceneResponse extends ProtoMessage {
     public List<ProtoUser> users = new ArrayList<ProtoUser>();
     public List<TagProto> tags = new ArrayList<TagProto>();
     public List<ProgramProto> programs = new ArrayList<ProgramProto>();
+    public String session = "";
+    public byte[] sessionKey = new byte[0];
+    public long serverTime;
 
     public boolean hasRcode() {
         return (bitField & 1) != 0;
@@ -40,6 +44,15 @@ public class SceneResponse extends ProtoMessage {
         }
         for (int i = 0; i < programs.size(); i++) {
             writeMessage(out, 5, programs.get(i));
+        }
+        if (session != null && session.length() > 0) {
+            out.writeString(6, session);
+        }
+        if (sessionKey != null && sessionKey.length > 0) {
+            out.writeByteArray(7, sessionKey);
+        }
+        if (serverTime != 0) {
+            out.writeInt64(8, serverTime);
         }
     }
 
@@ -75,6 +88,18 @@ public class SceneResponse extends ProtoMessage {
             case 5:
                 programs.add(ProgramProto.parseFrom(in.readByteArray()));
                 bitField |= 0x10;
+                break;
+            case 6:
+                session = in.readString();
+                bitField |= 0x20;
+                break;
+            case 7:
+                sessionKey = in.readByteArray();
+                bitField |= 0x40;
+                break;
+            case 8:
+                serverTime = in.readInt64();
+                bitField |= 0x80;
                 break;
             default:
                 if (!in.skipField(tag)) {

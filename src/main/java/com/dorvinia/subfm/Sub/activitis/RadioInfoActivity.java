@@ -38,6 +38,10 @@ public class RadioInfoActivity extends BaseActivity implements KeywordCallback, 
 	int radioType;
 	RadioProgramAdapter adapter;
 	View emptyView;
+	/** the page of programs asked for last (1 = first), whether it is under way, whether a full page came back */
+	int page = 1;
+	boolean loading;
+	boolean morePages;
 
 	public static Intent intentFor(Context context, long radioId, int radioType) {
 		Intent intent = new IntentBuilder(context, RadioInfoActivity.class).intent;
@@ -63,6 +67,7 @@ public class RadioInfoActivity extends BaseActivity implements KeywordCallback, 
 		ListView listView = (ListView) findViewById(R.id.fm_info_listview);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new ProgramItemClickListener(this));
+		listView.setOnScrollListener(new ProgramListScrollListener(this));
 
 		App.getSceneQueue().addListener(RadioSyncScene.TYPE, this);
 		reload();
@@ -75,22 +80,31 @@ public class RadioInfoActivity extends BaseActivity implements KeywordCallback, 
 		App.getSceneQueue().removeListener(RadioSyncScene.TYPE, this);
 	}
 
-	/** 向节目来源请求第一页节目 */
+	/** 向节目来源请求第 page 页节目 */
 	final void requestPrograms(Album album) {
 		if (radioId <= 0L) {
 			return;
 		}
+		loading = true;
 		switch (radioType) {
 		case 1:
-			new AlbumTracksThread(radioId, 1, this).start();
+			new AlbumTracksThread(radioId, page, this).start();
 			break;
 		case 2:
-			new ProgramGroupFetchThread(radioId, 1, this).start();
+			new ProgramGroupFetchThread(radioId, page, this).start();
 			break;
 		default:
 			int stamp = album != null ? album.programStamp : 0;
-			App.getSceneQueue().send(new RadioSyncScene(radioId, 0, 30, stamp));
+			App.getSceneQueue().send(new RadioSyncScene(radioId, (page - 1) * 30, 30, stamp));
 			break;
+		}
+	}
+
+	/** 列表滚到底：上一页是满的就请求下一页 */
+	final void loadNextPage() {
+		if (!loading && morePages) {
+			page++;
+			requestPrograms(App.getDataCenter().albumCache.getRadio(radioId));
 		}
 	}
 
@@ -110,6 +124,8 @@ public class RadioInfoActivity extends BaseActivity implements KeywordCallback, 
 	@Override
 	public final void onKeyword(Keyword result) {
 		Logger.debug("RadioInfoActivity radio %s programs: %s", radioId, result);
+		loading = false;
+		morePages = result.status == 200 && result.count >= 15;
 		if (!isFinishing()) {
 			reload();
 		}
@@ -120,6 +136,8 @@ public class RadioInfoActivity extends BaseActivity implements KeywordCallback, 
 		if (scene == null || scene.getType() != RadioSyncScene.TYPE || isFinishing()) {
 			return;
 		}
+		loading = false;
 		reload();
+		morePages = errType == 0 && adapter.getCount() >= page * 30;
 	}
 }

@@ -48,12 +48,11 @@ public final class UpdateNotification {
 		}
 	}
 
-	/** 下载结束：成功时通知的点击意图是安装该 APK */
+	/** 下载结束：成功时通知的点击意图是升级通知（AppHelper.createUpdateIntent），启动界面据此打开安装界面 */
 	public final void onFinish(boolean success) {
 		if (success) {
-			Intent install = AppHelper.createInstallIntent(apkPath);
-			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			PendingIntent pi = PendingIntent.getActivity(context, notifyId, install, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			Intent update = AppHelper.createUpdateIntent(context, 1);
+			PendingIntent pi = PendingIntent.getActivity(context, notifyId, update, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			show(context.getString(R.string.sub_update_downloaded), 100, false, false, pi);
 		} else {
 			show(context.getString(R.string.sub_update_download_failed), 0, false, false, null);

@@ -139,15 +139,19 @@ public final class Connection extends MessageDispatcher {
 
 	private Channel ensureChannel() {
 		Channel ch = channel;
-		if (ch != null && ch.isConnected()) {
-			return ch;
-		}
 		LizhiFMApplication app = LizhiFMApplication.instance;
 		if (app != null && app.serverHost != null
 				&& (!app.serverHost.equals(pool.host) || !Arrays.equals(app.serverPorts, pool.ports))) {
 			pool.host = app.serverHost;
 			pool.ports = app.serverPorts;
 			pool.expire(true);
+			if (ch != null) { // the server setting changed: leave the old server
+				closeChannel();
+				ch = null;
+			}
+		}
+		if (ch != null && ch.isConnected()) {
+			return ch;
 		}
 		pool.expire(false);
 		if (!pool.hasIps()) {
