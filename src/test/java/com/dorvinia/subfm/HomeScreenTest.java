@@ -20,6 +20,7 @@ import com.dorvinia.subfm.Sub.ads.AppHelper;
 import com.dorvinia.subfm.Sub.check.activity.SubCheckActivity;
 import com.dorvinia.subfm.Sub.views.SubTitleView;
 import com.dorvinia.subfm.activities.EntryPointActivity;
+import com.dorvinia.subfm.util.database.TableSchema;
 import com.dorvinia.subfm.views.ListViewHeader;
 
 import java.time.Duration;
@@ -89,6 +90,14 @@ public class HomeScreenTest {
 		SubCheckActivity activity = Robolectric.buildActivity(SubCheckActivity.class).setup().get();
 		assertNotNull(AppIntents.appContext);
 		assertNotNull(App.getDataCenter());
+		for (Object table : App.getDataCenter().modules.keySet()) {
+			if (((TableSchema) App.getDataCenter().modules.get(table)).getCreateStatements().length == 0) {
+				continue; // registered only, never built (the code neither reads nor writes it)
+			}
+			android.database.Cursor c = App.getDataCenter().database.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name='" + table + "'");
+			assertTrue("table " + table, c.moveToNext());
+			c.close();
+		}
 		assertTrue(activity.findViewById(0x7f080010) instanceof SubTitleView);
 		assertTrue(activity.findViewById(0x7f080011) instanceof ListView);
 		// settings: the title bar's right button, and nothing else on the screen

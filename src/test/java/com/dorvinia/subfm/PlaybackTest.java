@@ -17,11 +17,13 @@ import com.dorvinia.subfm.model.Album;
 import com.dorvinia.subfm.model.ProgramAudio;
 import com.dorvinia.subfm.model.ProgramItem;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,10 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import standin.FmStandIn;
+import standin.HttpStandIn;
+
 /** Issue #7 (J4): the play screen over the current radio's stored programs. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
-	static final long RADIO = 3001;
+	static final long RADIO = 7001;
 
 	/** one stored radio (a Ximalaya album, so no FM-server refresh) with three programs of 60 s */
 	private static void storeRadio() {
@@ -75,6 +80,40 @@ public class PlaybackTest {
 		int now = PlayerManager.getInstance().getPosition() / 1000;
 		assertTrue(time.getText() + " at " + now, shown <= now && shown >= now - 1);
 		assertEquals(60, Integer.parseInt(t[2]) * 60 + Integer.parseInt(t[3]));
+	}
+
+	@Before
+	public void resetPlayback() throws Exception {
+		PlayerManager.getInstance().stop();
+		Field f = PlaybackController.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
+		App.getDataCenter().albumCache.database.delete("radios", "1=1"); // the stores outlive a test method
+	}
+
+	@Test
+	public void ownRadioWithoutProgramsIsRefreshedFromTheFmServerThenPlayed() throws Exception {
+		HttpStandIn http = new HttpStandIn().start();
+		FmStandIn fm = new FmStandIn().start().pointApp();
+		try {
+			Album own = new Album();
+			own.id = 3001;
+			own.type = 0;
+			App.getDataCenter().albumCache.saveRadios(Collections.singletonList(own));
+			SubCheckPlayControlTemplate1Activity a = Robolectric.buildActivity(SubCheckPlayControlTemplate1Activity.class).setup().get();
+			Waits.until("radio info then programs", () -> App.getDataCenter().trackStore.getPrograms(3001).size() == 3);
+			assertTrue(fm.requests.toString(), fm.requests.toString().contains("54/"));
+			String url = App.getDataCenter().trackStore.getPrograms(3001).get(0).audio.highBand.file;
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+			a.findViewById(R.id.btn_playview_play_pause).performClick();
+			idle(10);
+			assertEquals(300101, current());
+			assertEquals("春季钓鲫鱼", ((TextView) a.findViewById(R.id.tv_playview_radioinfo)).getText().toString());
+			assertEquals(PlayerManager.STATE_PLAYING, PlayerManager.getInstance().getState());
+		} finally {
+			http.stop();
+			fm.stop();
+		}
 	}
 
 	@Test
@@ -120,7 +159,7 @@ public class PlaybackTest {
 		idle(10);
 		assertEquals(RADIO * 100 + 2, current());
 		assertEquals("P2", name.getText().toString());
-		assertTrue(PlayerManager.getInstance().getUrl().contains("/300102_"));
+		assertTrue(PlayerManager.getInstance().getUrl().contains("/700102_"));
 		assertTrue(prev.isEnabled());
 
 		prev.performClick();

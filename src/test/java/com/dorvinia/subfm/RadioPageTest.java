@@ -105,5 +105,12 @@ public class RadioPageTest {
 		tapProgram(page, 0);
 		assertEquals(300101, PlaybackController.getInstance().getCurrentProgram().id);
 		assertEquals(true, PlaybackController.canSkip(true));
+
+		// back on the home list the stored own radio is listed and gets its radio info from the FM server
+		fm.requests.clear();
+		SubCheckActivity home = Robolectric.buildActivity(SubCheckActivity.class).setup().get();
+		ListView lv = (ListView) home.findViewById(R.id.xListView);
+		assertEquals("钓鱼技巧FM", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.sub_check_radio_name)).getText());
+		Waits.until("radio info asked", () -> fm.requests.toString().contains("54/"));
 	}
 }

@@ -132,7 +132,8 @@ public class SettingsTest {
 		ListView list = (ListView) choices.findViewById(R.id.dialog_list);
 		shadowOf(list).performItemClick(1); // "10 minutes"
 		assertFalse(choices.isShowing());
-		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.gain_points) != null); // the timer dialog
+		ShadowDialog.getLatestDialog().findViewById(R.id.next_btn).performClick(); // the timer dialog's "gain points"
+		assertEquals(GainPointsActivity.class.getName(), shadowOf(settings.get()).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("10:00", timer.getButtonText().toString());
 		assertEquals(600000L, TimerPrefs.getTimerLeftTime());
 		assertEquals(1, TimerPrefs.getTimerLastPosition());

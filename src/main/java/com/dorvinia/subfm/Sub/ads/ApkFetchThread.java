@@ -17,7 +17,7 @@ final class ApkFetchThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			if ( !FileUtils.isValidUrl(task.info.url) ) {
+			if ( FileUtils.isValidUrl(task.info.url) ) {
 				File apkFile = new File(App.getDataCenter().getDownloadPath(), "BaiJiaJiangTan.apk");
 				UpdateNotification updateDialog = new UpdateNotification(task.owner.activity, apkFile.getAbsolutePath(), task.owner.activity.getResources().getString(R.string.app_name), 1001);		
 				if ( apkFile.exists() ) {
