@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.util.SparseArray;
 
@@ -32,6 +35,7 @@ import com.dorvinia.subfm.request.UpdateRequest;
 import com.dorvinia.subfm.request.WatcherReportRequest;
 import com.google.protobuf.ByteString;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -165,6 +169,19 @@ public class FmLinkTest {
 		assertEquals(3, end(hung)[0]);
 		// the link is made anew for the next request
 		assertEquals(0, end(send(new RadioSyncScene(RADIO, 0, 10, 0)))[0]);
+	}
+
+	@Test
+	public void networkLossFailsTheRequestInFlight() throws Exception {
+		Field queue = App.class.getDeclaredField("sceneQueue");
+		queue.setAccessible(true);
+		queue.set(null, null); // the core service of this test's application, which gets its broadcasts
+		startFm().silent.add(54);
+		Scene cut = send(new RadioInfoScene(RADIO, 0));
+		Waits.until("request read", () -> cmds().contains(54));
+		Shadows.shadowOf((ConnectivityManager) AppIntents.appContext.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		AppIntents.appContext.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		assertEquals(3, end(cut)[0]);
 	}
 
 	@Test

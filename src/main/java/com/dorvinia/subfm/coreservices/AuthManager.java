@@ -1,6 +1,8 @@
 package com.dorvinia.subfm.coreservices;
 
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -60,6 +62,7 @@ public final class AuthManager extends CoreDispatcherStub {
 		this.downloadManager = new DownloadManager(looper);
 		this.downloadManager.context = context;
 		this.uploadManager = new UploadManager(context, looper);
+		context.registerReceiver(new NetworkStateReceiver(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION), null, taskRunner);
 	}
 
 	/** Reports a failed sign-in to every request that waits for it and drops them. */
