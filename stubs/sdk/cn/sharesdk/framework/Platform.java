@@ -49,10 +49,6 @@ public class Platform {
 		this.listener = listener;
 	}
 
-	public PlatformActionListener getPlatformActionListener() {
-		return listener;
-	}
-
 	public void authorize() {
 		report(ACTION_AUTHORIZING, null);
 	}

@@ -22,10 +22,6 @@ public final class PlatformDb {
 		this.token = token;
 	}
 
-	public synchronized String getUserId() {
-		return userId;
-	}
-
 	public synchronized void putUserId(String userId) {
 		this.userId = userId;
 	}
@@ -36,14 +32,6 @@ public final class PlatformDb {
 
 	public synchronized void putUserName(String userName) {
 		this.userName = userName;
-	}
-
-	public synchronized long getExpiresTime() {
-		return expiresTime;
-	}
-
-	public synchronized void putExpiresTime(long expiresTime) {
-		this.expiresTime = expiresTime;
 	}
 
 	public synchronized boolean isValid() {

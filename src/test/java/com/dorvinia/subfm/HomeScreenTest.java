@@ -147,7 +147,7 @@ public class HomeScreenTest {
 
 		EntryPointActivity entry = Robolectric.buildActivity(EntryPointActivity.class).setup().get();
 		assertNull("ad shown first", shadowOf(entry).getNextStartedActivity());
-		assertTrue(http.requests.contains("GET cover.fmstatic.example /ad/boot.jpg"));
+		Waits.until("ad image fetched", () -> http.requests.contains("GET cover.fmstatic.example /ad/boot.jpg"));
 		assertTrue(!AdManager.shouldShowAd());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(SubCheckActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());

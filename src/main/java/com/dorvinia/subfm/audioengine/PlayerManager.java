@@ -190,11 +190,6 @@ public final class PlayerManager implements MediaPlayer.OnPreparedListener, Medi
 		notifyState(true);
 	}
 
-	public boolean isPlaying() {
-		int current = getState();
-		return current == STATE_PLAYING || current == STATE_BUFFERING || current == STATE_PREPARING;
-	}
-
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		synchronized (this) {

@@ -20,7 +20,6 @@ import com.dorvinia.subfm.status.UploadManager;
  * Its work runs on one core looper thread; requests go out over the long link of {@link ConnectionManager}.
  */
 public final class AuthManager extends CoreDispatcherStub {
-	final Context context;
 	final Looper looper;
 	/** runs the SyncTasks; the same looper as the long link */
 	final Handler taskRunner;
@@ -40,7 +39,6 @@ public final class AuthManager extends CoreDispatcherStub {
 	String buildTime;
 
 	public AuthManager(Context context) {
-		this.context = context;
 		HandlerThread thread = new HandlerThread("CoreService");
 		thread.start();
 		this.looper = thread.getLooper();
@@ -61,7 +59,7 @@ public final class AuthManager extends CoreDispatcherStub {
 		this.connection = new ConnectionManager(this, looper);
 		this.downloadManager = new DownloadManager(looper);
 		this.downloadManager.context = context;
-		this.uploadManager = new UploadManager(context, looper);
+		this.uploadManager = new UploadManager(looper);
 		context.registerReceiver(new NetworkStateReceiver(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION), null, taskRunner);
 	}
 

@@ -12,16 +12,14 @@ import com.dorvinia.subfm.net.connection.ResultCallback;
 public final class AutoAuthRequest implements ReqRespHolder, ResultCallback {
 	final ReqResp request;
 	final AuthManager owner;
-	final SessionInfo session;
 	int index;
 	int count;
 	/** the long-link sequence; -1 while not sent */
 	int threadId = -1;
 
-	AutoAuthRequest(ReqResp request, AuthManager owner, SessionInfo session) {
+	AutoAuthRequest(ReqResp request, AuthManager owner) {
 		this.request = request;
 		this.owner = owner;
-		this.session = session;
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public final class ConnectionManager implements ConnectionListener, RequestCallb
 	}
 
 	public final AutoAuthRequest newAuthRequest(ReqResp request, AuthManager owner, SessionInfo session) {
-		return new AutoAuthRequest(request, owner, session);
+		return new AutoAuthRequest(request, owner);
 	}
 
 	/** Puts the request on the long link; its sequence becomes the holder's thread id. */

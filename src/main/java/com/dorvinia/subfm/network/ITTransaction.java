@@ -31,8 +31,6 @@ public class ITTransaction extends ReqRespStub {
     public final long timestamp;
     /** the queue that sent it; the end is reported there */
     public SceneQueue queue;
-    public int netId = -1;
-    public String session;
     public String message = "";
     /** the op of the device sign-in that opens a core session */
     public static final int OP_SIGN_IN = 1;
@@ -105,7 +103,6 @@ public class ITTransaction extends ReqRespStub {
 
     @Override
     public void report(int netId, int errType, int errCode, String errMsg, byte[] extra) {
-        this.netId = netId;
         this.message = errMsg != null ? errMsg : "";
         if (scene == null) {
             Logger.debug("%s end: errType=%d, errCode=%d, errMsg=%s", getName(), errType, errCode, this.message);
@@ -164,6 +161,6 @@ public class ITTransaction extends ReqRespStub {
 
     @Override
     public void setSession(String sessionId) {
-        this.session = sessionId;
+        // the core keeps the session (SessionInfo); nothing is held per transaction
     }
 }

@@ -38,7 +38,6 @@ public class SceneQueue {
         transaction.queue = this;
         try {
             int netId = dispatcher.addAuthListener(transaction);
-            transaction.netId = netId;
             Logger.debug("scene %s sent, netId=%d", scene, netId);
         } catch (RemoteException e) {
             Logger.logException(e);

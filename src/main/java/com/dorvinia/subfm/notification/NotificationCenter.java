@@ -34,20 +34,6 @@ public final class NotificationCenter
 		}
 	}
 
-	public final void remove(String event, NotificationObserver observer)
-	{
-		synchronized (observers)
-		{
-			List<NotificationObserver> list = observers.get(event);
-			if (list != null)
-			{
-				list.remove(observer);
-				if (list.isEmpty())
-					observers.remove(event);
-			}
-		}
-	}
-
 	/**
 	 * 发出事件：观察者有 Context 时在其主线程上回调，否则在当前线程回调
 	 */

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Batch request: several encoded requests in one (BatchRequest). Items are ByteString or byte[] (or messages, written as their bytes); parsed back as ByteString.
+ * Batch request: several encoded requests in one (BatchRequest). Items are ByteString.
  */
 public class BatchMessage extends ProtoMessage {
     public int bitField;
@@ -29,7 +29,7 @@ public class BatchMessage extends ProtoMessage {
     public void writeTo(CodedOutputStream out) throws IOException {
         writeMessage(out, 1, head);
         for (int i = 0; i < items.size(); i++) {
-            writeAnyBytes(out, 2, items.get(i));
+            out.writeBytes(2, (ByteString) items.get(i));
         }
     }
 

@@ -6,15 +6,6 @@ import java.util.ArrayList;
  * Builder of {@link BatchMessage}; it is the message itself, {@link #build()} hands it back.
  */
 public final class BatchMessageBuilder extends BatchMessage {
-    public BatchMessageBuilder setHead(PbHead value) {
-        if (value == null) {
-            throw new NullPointerException();
-        }
-        this.head = value;
-        bitField |= 0x1;
-        return this;
-    }
-
     /** Makes {@code items} a list of its own that can take new items. */
     public void ensureItemsIsMutable() {
         if (!(items instanceof ArrayList)) {

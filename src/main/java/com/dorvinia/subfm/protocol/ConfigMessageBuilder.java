@@ -4,15 +4,6 @@ package com.dorvinia.subfm.protocol;
  * Builder of {@link ConfigMessage}; it is the message itself, {@link #build()} hands it back.
  */
 public final class ConfigMessageBuilder extends ConfigMessage {
-    public ConfigMessageBuilder setHead(PbHead value) {
-        if (value == null) {
-            throw new NullPointerException();
-        }
-        this.head = value;
-        bitField |= 0x1;
-        return this;
-    }
-
     public ConfigMessageBuilder setConfigId(long value) {
         this.configId = value;
         bitField |= 0x2;

@@ -22,10 +22,6 @@ public class PhotoProto extends ProtoMessage {
         return image != null;
     }
 
-    public boolean hasThumb() {
-        return thumb != null;
-    }
-
     @Override
     public void writeTo(CodedOutputStream out) throws IOException {
         if (url != null && ((bitField & 0x1) != 0 || url.length() > 0)) {

@@ -4,15 +4,6 @@ package com.dorvinia.subfm.protocol;
  * Builder of {@link ProgramInfoMessage}; it is the message itself, {@link #build()} hands it back.
  */
 public final class ProgramInfoMessageBuilder extends ProgramInfoMessage {
-    public ProgramInfoMessageBuilder setHead(PbHead value) {
-        if (value == null) {
-            throw new NullPointerException();
-        }
-        this.head = value;
-        bitField |= 0x1;
-        return this;
-    }
-
     public ProgramInfoMessageBuilder setPageIndex(int value) {
         this.pageIndex = value;
         bitField |= 0x2;

@@ -4,15 +4,6 @@ package com.dorvinia.subfm.protocol;
  * Builder of {@link ProgramItemMessage}; it is the message itself, {@link #build()} hands it back.
  */
 public final class ProgramItemMessageBuilder extends ProgramItemMessage {
-    public ProgramItemMessageBuilder setHead(PbHead value) {
-        if (value == null) {
-            throw new NullPointerException();
-        }
-        this.head = value;
-        bitField |= 0x1;
-        return this;
-    }
-
     public ProgramItemMessageBuilder setType(int value) {
         this.type = value;
         bitField |= 0x2;

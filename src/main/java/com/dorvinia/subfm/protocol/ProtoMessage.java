@@ -1,6 +1,5 @@
 package com.dorvinia.subfm.protocol;
 
-import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.WireFormat;
@@ -38,21 +37,6 @@ public abstract class ProtoMessage {
     static void writeMessage(CodedOutputStream out, int field, ProtoMessage message) throws IOException {
         if (message != null) {
             out.writeByteArray(field, message.toByteArray());
-        }
-    }
-
-    /** A bytes field from a ByteString, a byte[] or a message. */
-    static void writeAnyBytes(CodedOutputStream out, int field, Object value) throws IOException {
-        if (value instanceof ByteString) {
-            out.writeBytes(field, (ByteString) value);
-        } else if (value instanceof byte[]) {
-            out.writeByteArray(field, (byte[]) value);
-        } else if (value instanceof ProtoMessage) {
-            out.writeByteArray(field, ((ProtoMessage) value).toByteArray());
-        } else if (value instanceof String) {
-            out.writeString(field, (String) value);
-        } else if (value != null) {
-            throw new IllegalArgumentException("not a bytes value: " + value.getClass().getName());
         }
     }
 

@@ -8,15 +8,6 @@ import java.util.ArrayList;
  * Builder of {@link SyncSceneMessage}; it is the message itself, {@link #build()} hands it back.
  */
 public final class SyncSceneMessageBuilder extends SyncSceneMessage {
-    public SyncSceneMessageBuilder setHead(PbHead value) {
-        if (value == null) {
-            throw new NullPointerException();
-        }
-        this.head = value;
-        bitField |= 0x1;
-        return this;
-    }
-
     public SyncSceneMessageBuilder setSyncSceneId(long value) {
         this.syncSceneId = value;
         bitField |= 0x2;

@@ -1,7 +1,6 @@
 package com.dorvinia.subfm.status;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.os.Binder;
 import android.os.Handler;
@@ -50,11 +49,9 @@ public final class UploadManager extends Binder implements ServiceStatus {
 	public static final int CMD_PART = 4098;
 	public static final int CMD_COMMIT = 4099;
 	public static final int PART_SIZE = 32 * 1024;
-	public static final int STATUS_RUNNING = 2;
 	public static final int STATUS_FAILED = 4;
 	public static final int STATUS_DONE = 8;
 
-	final Context context;
 	final Object lock = new Object();
 	Runnable activeTask;
 	final Handler handler;
@@ -80,8 +77,7 @@ public final class UploadManager extends Binder implements ServiceStatus {
 		}
 	};
 
-	public UploadManager(Context context, Looper looper) {
-		this.context = context;
+	public UploadManager(Looper looper) {
 		this.handler = new Handler(looper);
 		attachInterface(this, ServiceStatusProxy.DESCRIPTOR);
 	}

@@ -14,8 +14,4 @@ public final class DeviceUtils {
     public static boolean isAdFree() {
         return adFree;
     }
-
-    public static void setAdFree(boolean value) {
-        adFree = value;
-    }
 }

@@ -24,7 +24,6 @@ public final class TimerManager {
 	private final Runnable ticker = new TimerTick(this);
 	/** 到时的 SystemClock.elapsedRealtime()，没有定时为 0 */
 	private long endTime = 0L;
-	private int position = 0;
 
 	private TimerManager() {
 	}
@@ -56,7 +55,6 @@ public final class TimerManager {
 		long now = System.currentTimeMillis();
 		synchronized (this) {
 			this.endTime = SystemClock.elapsedRealtime() + durationMs;
-			this.position = position;
 		}
 		TimerPrefs.saveTimer(now, durationMs, position);
 		handler.removeCallbacks(ticker);
@@ -67,7 +65,6 @@ public final class TimerManager {
 	public void cancel() {
 		synchronized (this) {
 			this.endTime = 0L;
-			this.position = 0;
 		}
 		TimerPrefs.saveTimer(0L, 0L, 0);
 		handler.removeCallbacks(ticker);
@@ -86,11 +83,6 @@ public final class TimerManager {
 		return endTime > 0L;
 	}
 
-	/** 当前定时在列表中的行（关闭时为 0） */
-	public synchronized int getPosition() {
-		return position;
-	}
-
 	final void tick() {
 		long remaining = getRemaining();
 		if (!isRunning()) {
@@ -100,7 +92,6 @@ public final class TimerManager {
 			Logger.info("sleep timer expired, pause playing");
 			synchronized (this) {
 				endTime = 0L;
-				position = 0;
 			}
 			TimerPrefs.saveTimer(0L, 0L, 0);
 			PlayerManager.getInstance().pause();
@@ -119,7 +110,6 @@ public final class TimerManager {
 				long remaining = lastTime + leftTime - System.currentTimeMillis();
 				if (remaining > 0L) {
 					endTime = SystemClock.elapsedRealtime() + remaining;
-					position = TimerPrefs.getTimerLastPosition();
 					handler.post(ticker);
 				} else {
 					TimerPrefs.saveTimer(0L, 0L, 0);

@@ -7,7 +7,6 @@ import java.util.Map;
 
 /**
  * Common query parameters appended to the app's HTTP requests ({@link HttpClientUtils#buildUrl}).
- * The set is empty until something puts a parameter.
  */
 public final class UrlParams {
 
@@ -17,15 +16,6 @@ public final class UrlParams {
 
     public static UrlParams current() {
         return CURRENT;
-    }
-
-    public synchronized UrlParams put(String name, String value) {
-        if (value == null) {
-            params.remove(name);
-        } else {
-            params.put(name, value);
-        }
-        return this;
     }
 
     public synchronized boolean isEmpty() {

@@ -15,7 +15,6 @@ public class ListViewFooter extends LinearLayout {
 	public static final int STATE_READY = 1;
 
 	final TextView hintText;
-	private int state = STATE_NORMAL;
 
 	public ListViewFooter(Context context) {
 		super(context);
@@ -29,12 +28,7 @@ public class ListViewFooter extends LinearLayout {
 		addView(hintText, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
-	public final int getState() {
-		return state;
-	}
-
 	public final void setState(int state) {
-		this.state = state;
 		hintText.setText(state == STATE_READY ? R.string.xlistview_footer_hint_ready : R.string.xlistview_footer_hint_normal);
 	}
 
@@ -44,9 +38,5 @@ public class ListViewFooter extends LinearLayout {
 
 	public final void hide() {
 		hintText.setVisibility(GONE);
-	}
-
-	public final boolean isShown2() {
-		return hintText.getVisibility() == VISIBLE;
 	}
 }

@@ -54,10 +54,6 @@ public class ListViewHeader extends LinearLayout {
 		return contentHeight;
 	}
 
-	public final int getState() {
-		return state;
-	}
-
 	public final void setState(int state) {
 		if (this.state == state) {
 			return;

@@ -62,14 +62,6 @@ public class PullUpRefreshPullDownLoadingListView extends ListView {
 		}
 	}
 
-	public final boolean isPullLoadEnable() {
-		return pullLoadEnable;
-	}
-
-	public final boolean isRefreshing() {
-		return refreshing;
-	}
-
 	/** 显示刷新中的列表头并调用 onRefresh() */
 	public void startRefresh() {
 		if (refreshing) {

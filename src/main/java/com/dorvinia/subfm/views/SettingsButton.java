@@ -18,7 +18,6 @@ public class SettingsButton extends RelativeLayout {
 	final TextView middleText;
 	final TextView valueText;
 	final TextView arrow;
-	private ButtonStyle style = ButtonStyle.PRIMARY;
 
 	public SettingsButton(Context context) {
 		this(context, null);
@@ -79,16 +78,11 @@ public class SettingsButton extends RelativeLayout {
 	}
 
 	public final void applyStyle(ButtonStyle style) {
-		this.style = style;
 		if (style == ButtonStyle.SECONDARY) {
 			setBackgroundColor(Color.rgb(0xf4, 0xf4, 0xf4));
 		} else {
 			setBackgroundColor(Color.WHITE);
 		}
-	}
-
-	public final ButtonStyle getStyle() {
-		return style;
 	}
 
 	public void setButtonTitle(int stringRes) {
@@ -101,10 +95,6 @@ public class SettingsButton extends RelativeLayout {
 
 	public void setMiddleText(String text) {
 		middleText.setText(text);
-	}
-
-	public final CharSequence getButtonTitle() {
-		return titleText.getText();
 	}
 
 	public final CharSequence getButtonText() {

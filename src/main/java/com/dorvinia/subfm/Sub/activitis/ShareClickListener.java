@@ -21,6 +21,6 @@ final class ShareClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		ProgramItem program = PlaybackController.getInstance().getCurrentProgram();
 		long trackId = program != null ? program.id : 0L;
-		PlatformManagerHolder.getManager().login(activity, new ShareLoginCallback(new ShareParamsProvider(activity, trackId)));
+		PlatformManagerHolder.getManager().login(activity, new ShareParamsProvider(activity, trackId));
 	}
 }

@@ -18,14 +18,12 @@ public final class UpdateNotification {
 	static final String CHANNEL_ID = "sub_update";
 
 	final Context context;
-	final String apkPath;
 	final String title;
 	final int notifyId;
 	private int lastPercent = -1;
 
 	public UpdateNotification(Context context, String apkPath, String title, int notifyId) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-		this.apkPath = apkPath;
 		this.title = title;
 		this.notifyId = notifyId;
 	}
@@ -56,13 +54,6 @@ public final class UpdateNotification {
 			show(context.getString(R.string.sub_update_downloaded), 100, false, false, pi);
 		} else {
 			show(context.getString(R.string.sub_update_download_failed), 0, false, false, null);
-		}
-	}
-
-	public final void cancel() {
-		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (nm != null) {
-			nm.cancel(notifyId);
 		}
 	}
 

@@ -41,10 +41,6 @@ public class SubTitleView extends LinearLayout {
 		titleText.setText(title);
 	}
 
-	public CharSequence getTitle() {
-		return titleText.getText();
-	}
-
 	public void setLeftButtonOnClickListener(View.OnClickListener listener) {
 		leftButton.setOnClickListener(listener);
 		leftButton.setVisibility(listener != null ? View.VISIBLE : View.GONE);

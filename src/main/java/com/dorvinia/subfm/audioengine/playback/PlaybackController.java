@@ -25,7 +25,6 @@ public final class PlaybackController {
 	private static PlaybackController instance;
 
 	private final List<PlayerStateListener> listeners = new CopyOnWriteArrayList<PlayerStateListener>();
-	private int type;
 	private long playlistId;
 	private List<ProgramItem> programs = new ArrayList<ProgramItem>();
 	private int index = -1;
@@ -46,10 +45,6 @@ public final class PlaybackController {
 
 	public synchronized ProgramItem getCurrentProgram() {
 		return index >= 0 && index < programs.size() ? programs.get(index) : null;
-	}
-
-	public synchronized List<ProgramItem> getPrograms() {
-		return new ArrayList<ProgramItem>(programs);
 	}
 
 	/** 播放列表 playlistId（type 0：电台 id）中的节目 programId */
@@ -103,7 +98,6 @@ public final class PlaybackController {
 			found = list.size() - 1;
 		}
 		synchronized (this) {
-			this.type = type;
 			this.playlistId = playlistId;
 			this.programs = list;
 			this.index = found;

@@ -44,10 +44,6 @@ public final class TimeUtils {
         serverTimeOffset = ms - now();
     }
 
-    public static long getServerTimeOffset() {
-        return serverTimeOffset;
-    }
-
     public static boolean isStorageAvailable() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }

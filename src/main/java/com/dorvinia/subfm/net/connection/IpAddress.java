@@ -12,14 +12,6 @@ public final class IpAddress {
 	public int port;
 	public InetAddress address;
 
-	public IpAddress() {
-	}
-
-	public IpAddress(String host, int port) {
-		this.host = host;
-		this.port = port;
-	}
-
 	public IpAddress(InetAddress address, int port) {
 		this.address = address;
 		this.host = address.getHostAddress();
