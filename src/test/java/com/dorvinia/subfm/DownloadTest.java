@@ -33,7 +33,7 @@ public class DownloadTest {
 	@Before
 	public void setUp() throws Exception {
 		http = new HttpStandIn().start();
-		CdnSelector.setLabels("cdn", "cdn2", "cdn3");
+		CdnSelector.reportSuccess("cdn");
 	}
 
 	@After
@@ -169,7 +169,7 @@ public class DownloadTest {
 		// every CDN dead: the row ends failed (status 4) instead of hanging
 		http.deadHosts.add("cdn2.dead.fmstatic.example");
 		http.deadHosts.add("cdn3.dead.fmstatic.example");
-		CdnSelector.setLabels("cdn", "cdn2", "cdn3");
+		CdnSelector.reportSuccess("cdn");
 		row = download(200202, "http://cdn.dead.fmstatic.example/fm/200201_24.m4a", file("200202.m4a"), expected.length);
 		assertEquals(4, row.downloadStatus);
 	}

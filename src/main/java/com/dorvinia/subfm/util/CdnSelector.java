@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 public final class CdnSelector {
 
     /** the CDN host labels, in order of preference */
-    private static String[] labels = new String[] { "cdn", "cdn2", "cdn3" };
+    private static final String[] labels = new String[] { "cdn", "cdn2", "cdn3" };
     private static int preferred = 0;
 
     private static final Pattern CDN_LABEL = Pattern.compile("^(https?://)cdn\\d*(\\.)");
@@ -29,15 +29,6 @@ public final class CdnSelector {
                 return;
             }
         }
-    }
-
-    /** replaces the set of labels (at least one) and resets the preference to the first */
-    public static synchronized void setLabels(String... newLabels) {
-        if (newLabels == null || newLabels.length == 0) {
-            throw new IllegalArgumentException("at least one CDN label");
-        }
-        labels = newLabels.clone();
-        preferred = 0;
     }
 
     /** @return url whose first host label "cdn" / "cdnN" is replaced by label, or null if it has none */
