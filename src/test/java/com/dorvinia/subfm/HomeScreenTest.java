@@ -142,7 +142,8 @@ public class HomeScreenTest {
 	@Test
 	public void bootAdCachedThenShownOnceAnHourAndUpdateIntentInstalls() {
 		assertNotNull(launch(new Intent(), false));
-		Waits.until("boot ad cached", () -> AdManager.readCachedAd() != null);
+		Waits.until("boot ad cached", () -> AdManager.readCachedAd() != null
+				&& Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("AdRequestThread")));
 		assertTrue(AdManager.shouldShowAd());
 
 		EntryPointActivity entry = Robolectric.buildActivity(EntryPointActivity.class).setup().get();

@@ -39,10 +39,11 @@ public class EntryPointActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		App.getDataCenter();
 		App.getSceneQueue();
+		// the cached ad is read before the new request rewrites it
+		JSONObject ad = AdManager.readCachedAd();
 		new AdRequestThread().start();
 		handleUpdateIntent(getIntent());
 
-		JSONObject ad = AdManager.readCachedAd();
 		String image = adImageUrl(ad);
 		if (ad != null && AdManager.shouldShowAd()) {
 			AdManager.markAdShown();
@@ -98,24 +99,13 @@ public class EntryPointActivity extends BaseActivity {
 
 	/** 广告显示的毫秒数："duration"（秒），没有时 AD_SHOW_MS */
 	static long adShowMs(JSONObject ad) {
-		JSONObject src = ad.optJSONObject("data") != null ? ad.optJSONObject("data") : ad;
-		int seconds = src.optInt("duration", 0);
+		int seconds = ad.optInt("duration", 0);
 		return seconds > 0 ? seconds * 1000L : AD_SHOW_MS;
 	}
 
-	/** 广告图片地址："img"/"image"/"image_url"，也可在 "data" 对象中 */
+	/** 广告图片地址："image" */
 	static String adImageUrl(JSONObject ad) {
-		if (ad == null) {
-			return null;
-		}
-		JSONObject src = ad.optJSONObject("data") != null ? ad.optJSONObject("data") : ad;
-		String[] keys = { "img", "image", "image_url" };
-		for (String key : keys) {
-			if (src.has(key) && !src.isNull(key)) {
-				return src.optString(key);
-			}
-		}
-		return null;
+		return ad == null ? null : ad.optString("image", null);
 	}
 
 	/** 打开首页并结束启动界面 */

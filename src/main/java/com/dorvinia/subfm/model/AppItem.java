@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 /**
  * One recommended app of the cached "reclist" array:
- * {"package_name":"com.example.app", ...} ("packageName" is read too).
+ * {"packageName":"com.example.app", ...}.
  */
 public class AppItem {
 	public String packageName;
@@ -16,11 +16,7 @@ public class AppItem {
 	public static AppItem parse(JSONObject json) {
 		if (json == null)
 			return null;
-		String pkg = null;
-		if (json.has("package_name") && !json.isNull("package_name"))
-			pkg = json.optString("package_name", null);
-		else if (json.has("packageName") && !json.isNull("packageName"))
-			pkg = json.optString("packageName", null);
+		String pkg = json.optString("packageName", null);
 		if (pkg == null)
 			return null;
 		AppItem item = new AppItem();

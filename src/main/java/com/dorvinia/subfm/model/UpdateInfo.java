@@ -5,8 +5,7 @@ import org.json.JSONObject;
 /**
  * The answer of the version check (http://app.fmserver.example/setting/version),
  * cached under the pref "sub_check_version":
- * {"err_code":0,"url":"http://…apk","type":1,"content":"…"} — the keys may also sit
- * in a "data" object.
+ * {"err_code":0,"url":"http://…apk","type":1,"content":"…"}.
  */
 public class UpdateInfo {
 	public String url;
@@ -24,9 +23,6 @@ public class UpdateInfo {
 			return info;
 		try {
 			JSONObject obj = new JSONObject(json);
-			JSONObject data = obj.optJSONObject("data");
-			if (data != null && !obj.has("url"))
-				obj = data;
 			info.url = obj.has("url") && !obj.isNull("url") ? obj.getString("url") : null;
 			info.type = obj.optInt("type", 0);
 			info.content = obj.has("content") && !obj.isNull("content") ? obj.getString("content") : "";

@@ -70,7 +70,7 @@ public class GainPointsActivity extends BaseActivity {
 
 	/**
 	 * 推荐应用：AppHelper.getRecommendList() 的包名，名称和下载地址取自同一条 reclist 记录
-	 * （"name"，"url"/"download_url"/"apk_url"）
+	 * （"name"，"url"）
 	 */
 	static List<RecommendedApp> loadApps() {
 		List<RecommendedApp> apps = new ArrayList<RecommendedApp>();
@@ -85,8 +85,8 @@ public class GainPointsActivity extends BaseActivity {
 					JSONObject json = array.optJSONObject(i);
 					AppItem item = AppItem.parse(json);
 					if (item != null && packageName.equals(item.packageName)) {
-						app.name = firstString(json, "name", "title", "app_name");
-						app.url = firstString(json, "url", "download_url", "apk_url");
+						app.name = json.optString("name", null);
+						app.url = json.optString("url", null);
 						break;
 					}
 				}
@@ -97,14 +97,5 @@ public class GainPointsActivity extends BaseActivity {
 			apps.add(app);
 		}
 		return apps;
-	}
-
-	private static String firstString(JSONObject json, String... keys) {
-		for (String key : keys) {
-			if (json.has(key) && !json.isNull(key)) {
-				return json.optString(key);
-			}
-		}
-		return null;
 	}
 }

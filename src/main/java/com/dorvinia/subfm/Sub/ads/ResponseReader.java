@@ -30,15 +30,8 @@ final class ResponseReader {
 		return data.optInt("err_code", -1);
 	}
 
-	/** 积分值："points"，或在 "data" 对象中；没有时为 -1 */
+	/** 积分值："points"；没有时为 -1 */
 	static int points(JSONObject data) {
-		if (data.has("points")) {
-			return data.optInt("points", -1);
-		}
-		JSONObject inner = data.optJSONObject("data");
-		if (inner != null && inner.has("points")) {
-			return inner.optInt("points", -1);
-		}
-		return -1;
+		return data.optInt("points", -1);
 	}
 }

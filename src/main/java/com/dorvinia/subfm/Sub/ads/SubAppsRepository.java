@@ -21,8 +21,6 @@ public final class SubAppsRepository {
 				JSONObject data = new JSONObject(text);
 				if (data.has("reclist")) {
 					response = data;
-				} else if (data.optJSONObject("data") != null && data.optJSONObject("data").has("reclist")) {
-					response = data.optJSONObject("data");
 				}
 			}
 		} catch (Exception e) {
