@@ -14,6 +14,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorvinia.subfm.Sub.activitis.GainPointsActivity;
 import com.dorvinia.subfm.Sub.activitis.SubSettingActivity;
 import com.dorvinia.subfm.Sub.ads.AdManager;
 import com.dorvinia.subfm.Sub.ads.AppHelper;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.FmStandIn;
 import standin.HttpStandIn;
@@ -122,6 +124,15 @@ public class HomeScreenTest {
 		ListViewHeader header = (ListViewHeader) list(home).getAdapter().getView(0, null, list(home));
 		Waits.until("refresh time", () -> header.getRefreshTime().length() > 0);
 		assertTrue(fm.requests.toString(), fm.requests.toString().contains("55/"));
+	}
+
+	@Test
+	public void freshHomeScreenChecksForUpdateOnceAndFillsGainPoints() {
+		Robolectric.buildActivity(SubCheckActivity.class).setup();
+		Waits.until("optional update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(1, http.requests.stream().filter(r -> r.equals("GET app.fmserver.example /setting/version")).count());
+		ListView apps = (ListView) Robolectric.buildActivity(GainPointsActivity.class).setup().get().findViewById(R.id.sub_gain_point_listview);
+		assertEquals(2, apps.getAdapter().getCount());
 	}
 
 	@Test

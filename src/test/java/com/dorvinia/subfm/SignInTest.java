@@ -163,12 +163,19 @@ public class SignInTest {
 		p.title = "Morning Tide";
 		p.shareUrl = "http://share.example/7001";
 		App.getDataCenter().trackStore.addTracks(Collections.singletonList(p));
-		PlaybackController.play(PlaybackController.TYPE_RADIO, 0, 7001);
-		Waits.until("current program", () -> PlaybackController.getInstance().getCurrentProgram() != null);
-
+		// nothing playing: the share row only signs in, which earns nothing and is no "Shared"
 		ShareSDK.outcome = ShareSDK.OUTCOME_SUCCESS;
 		activity.findViewById(R.id.shareButton).performClick();
 		chooseRow(0);
+		assertTrue(PlatformManagerHolder.getManager().getPlatform(1).isLoggedIn());
+		assertFalse(activity.getString(R.string.share_done).equals(ShadowToast.getTextOfLatestToast()));
+
+		PlaybackController.play(PlaybackController.TYPE_RADIO, 0, 7001);
+		Waits.until("current program", () -> PlaybackController.getInstance().getCurrentProgram() != null);
+
+		activity.findViewById(R.id.shareButton).performClick();
+		chooseRow(0);
+		assertEquals(activity.getString(R.string.share_done), ShadowToast.getTextOfLatestToast());
 		List<HashMap<String, Object>> shared = ShareSDK.getPlatform(ShareSDK.SINA_WEIBO).getShared();
 		assertEquals(1, shared.size());
 		assertEquals("Morning Tide", shared.get(0).get("title"));

@@ -1,12 +1,13 @@
 package com.dorvinia.subfm.Sub.ads;
 
+import android.util.Base64;
+
 import com.dorvinia.subfm.Sub.data.SubConfig;
 import com.dorvinia.subfm.base.log.Logger;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
-import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -58,7 +59,7 @@ public final class CryptUtils {
             byte[] out = new byte[iv.length + body.length];
             System.arraycopy(iv, 0, out, 0, iv.length);
             System.arraycopy(body, 0, out, iv.length, body.length);
-            return Base64.getUrlEncoder().withoutPadding().encodeToString(out);
+            return Base64.encodeToString(out, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
         } catch (Exception e) {
             Logger.error(e, "encrypt2 failed");
             return null;
@@ -71,7 +72,7 @@ public final class CryptUtils {
             return null;
         }
         try {
-            byte[] in = Base64.getUrlDecoder().decode(cookieValue.trim());
+            byte[] in = Base64.decode(cookieValue.trim(), Base64.URL_SAFE);
             if (in.length < 32 || in.length % 16 != 0) {
                 return null;
             }

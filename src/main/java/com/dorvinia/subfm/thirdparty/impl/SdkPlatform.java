@@ -165,6 +165,7 @@ public final class SdkPlatform implements Platform, PlatformActionListener {
 
     @Override
     public void onComplete(cn.sharesdk.framework.Platform platform, int action, HashMap<String, Object> result) {
+        SessionHolder.getInstance().shared = action == cn.sharesdk.framework.Platform.ACTION_SHARE;
         deliver(ShareSDK.OUTCOME_SUCCESS, platform.getDb().getUserName());
     }
 

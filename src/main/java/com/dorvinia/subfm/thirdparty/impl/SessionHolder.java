@@ -11,6 +11,8 @@ public final class SessionHolder {
     private static SessionHolder instance;
 
     public LoginCallback loginCallback;
+    /** whether the last successful result was a share made (not a plain sign-in) */
+    public boolean shared;
 
     private SessionHolder() {
     }

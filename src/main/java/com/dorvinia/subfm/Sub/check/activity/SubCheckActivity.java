@@ -8,6 +8,7 @@ import com.dorvinia.subfm.LizhiFMApplication;
 import com.dorvinia.subfm.Sub.check.RadioListAdapter;
 import com.dorvinia.subfm.Sub.ads.Keyword;
 import com.dorvinia.subfm.Sub.ads.KeywordCallback;
+import com.dorvinia.subfm.Sub.ads.UpdateChecker;
 import com.dorvinia.subfm.Sub.search.SearchTaskStarter;
 import com.dorvinia.subfm.Sub.views.SubTitleView;
 import com.dorvinia.subfm.activities.BaseActivity;
@@ -187,6 +188,7 @@ public class SubCheckActivity extends BaseActivity
     List localList = App.getDataCenter().installStore.loadPlatSearches();
     this.pendingQueue = new LinkedList(localList);
     loadNextPage();
+    new UpdateChecker(this, false).check();
   }
 
   @Override
