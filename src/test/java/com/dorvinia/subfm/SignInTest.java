@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.dorvinia.subfm.Sub.activitis.SubSettingActivity;
 import com.dorvinia.subfm.audioengine.playback.PlaybackController;
+import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.model.ProgramItem;
 import com.dorvinia.subfm.thirdparty.LoginCallback;
 import com.dorvinia.subfm.thirdparty.Platform;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -123,6 +125,12 @@ public class SignInTest {
 			assertFalse(PlatformManagerHolder.getManager().getPlatform(1).isLoggedIn());
 			assertEquals("[params 24, finish]", calls.toString());
 			assertEquals(on ? qzone.getAccessToken() : null, authorization().getProperty("24"));
+			// reading the stored authorization back logs no token
+			ShadowLog.clear();
+			if (on)
+				AuthorizationManager.getInstance().onNotify("notifiLoginOk", null);
+			for (ShadowLog.LogItem l : ShadowLog.getLogsForTag(Logger.TAG))
+				assertFalse(l.msg, l.msg.contains(qzone.getAccessToken()));
 			// logout clears the stored authorization
 			qzone.logout(activity, true, false);
 			assertFalse(qzone.isLoggedIn());

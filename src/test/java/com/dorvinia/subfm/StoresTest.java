@@ -104,6 +104,7 @@ public class StoresTest {
 		assertTrue(dc.pluginStore.isInstalled("com.example.a"));
 		assertFalse(dc.pluginStore.isUninstalled("com.example.a"));
 		assertTrue(dc.pluginStore.isUninstalled("com.example.b"));
+		assertFalse(dc.pluginStore.isInstalled("com.example.b"));
 		assertFalse(dc.pluginStore.isInstalled("com.example.c"));
 
 		ContentValues v = new ContentValues();
@@ -165,6 +166,10 @@ public class StoresTest {
 		assertEquals("Kim", App.openDataCenter().userCache.getUser(502).name);
 		dc = App.getDataCenter();
 		assertEquals("Kim", dc.userCache.getUser(502).name);
+		n.notifyId = 901;
+		n.sender.portrait = null; // a sender without portrait is still stored
+		dc.syncStore.saveNotification(n);
+		assertEquals(1, count("notifylist", "notifyid = 901"));
 
 		TagProto t = new TagProto();
 		t.id = 31;
@@ -180,6 +185,15 @@ public class StoresTest {
 		assertEquals(2, dc.settingsStore.getTagInfo(31).rank);
 		dc.searchStore.deleteRadioTags(88);
 		assertEquals(0, count("radiotags", "radio_id = 88"));
+		t.icon = null; // a failed save ends its transaction: the next one can begin
+		try {
+			dc.searchStore.saveRadioTags(90, Arrays.asList(t));
+			fail("tag without icon");
+		} catch (RuntimeException expected) {
+		}
+		int ticket = dc.database.beginTransaction();
+		assertTrue(ticket != -1);
+		dc.database.endTransaction(ticket);
 	}
 
 	@Test

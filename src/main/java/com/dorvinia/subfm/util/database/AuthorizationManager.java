@@ -67,10 +67,10 @@ public class AuthorizationManager implements NotificationObserver
           if (file == null) {
               file = currentAuthorizationFile();
           }
-          in = new FileInputStream(currentAuthorizationFile());
+          in = new FileInputStream(file);
           prop.load(in);
           if (action.apply(prop)) {
-              out = new FileOutputStream(currentAuthorizationFile());
+              out = new FileOutputStream(file);
               prop.store(out, "");
           }
       } catch (Exception e) {

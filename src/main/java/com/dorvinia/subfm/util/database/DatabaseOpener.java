@@ -3,6 +3,8 @@ package com.dorvinia.subfm.util.database;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.dorvinia.subfm.base.log.Logger;
+
 public final class DatabaseOpener {
 	SQLiteDatabase db = null;
 
@@ -11,6 +13,7 @@ public final class DatabaseOpener {
 		try {
 			dbck.db = SQLiteDatabase.openOrCreateDatabase(path, null);
 		} catch (Exception e) {
+			Logger.error(e, "open database fail: %s", path);
 		}
 
 		if (dbck.db == null)

@@ -19,7 +19,7 @@ public final class DownloadHistoryTable implements TableSchema
 	@Override
 	public String[] getCreateStatements()
 	{
-		return new String[] { "CREATE TABLE IF NOT EXISTS download_history ( progam_id INTEGER PRIMARY\u3000KEY )" };
+		return new String[] { "CREATE TABLE IF NOT EXISTS download_history ( progam_id INTEGER PRIMARY KEY )" };
 	}
 
 }

@@ -36,12 +36,14 @@ public final class NotificationStore {
 		ContentValues v0 = new ContentValues();
 		v0.put("id", Long.valueOf(userBaseInfo.id));
 		v0.put("name", userBaseInfo.name);
-		v0.put("ptr_t_f", userBaseInfo.portrait.thumb.file);
-		v0.put("ptr_t_w", Integer.valueOf(userBaseInfo.portrait.thumb.width));
-		v0.put("ptr_t_h", Integer.valueOf(userBaseInfo.portrait.thumb.height));
-		v0.put("ptr_o_f", userBaseInfo.portrait.original.file);
-		v0.put("ptr_o_w", Integer.valueOf(userBaseInfo.portrait.original.width));
-		v0.put("ptr_o_h", Integer.valueOf(userBaseInfo.portrait.original.height));
+		if (userBaseInfo.portrait != null) {
+			v0.put("ptr_t_f", userBaseInfo.portrait.thumb.file);
+			v0.put("ptr_t_w", Integer.valueOf(userBaseInfo.portrait.thumb.width));
+			v0.put("ptr_t_h", Integer.valueOf(userBaseInfo.portrait.thumb.height));
+			v0.put("ptr_o_f", userBaseInfo.portrait.original.file);
+			v0.put("ptr_o_w", Integer.valueOf(userBaseInfo.portrait.original.width));
+			v0.put("ptr_o_h", Integer.valueOf(userBaseInfo.portrait.original.height));
+		}
 		if (userStore.hasUser(userBaseInfo.id)) {
 			userStore.database.update("users", v0, "id = " + userBaseInfo.id);
 		} else {

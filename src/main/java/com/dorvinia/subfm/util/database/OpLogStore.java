@@ -81,6 +81,7 @@ public final class OpLogStore
         catch (Exception localException)
         {
           Logger.logException(localException);
+          return;
         }
       }
       localFile.delete();

@@ -32,7 +32,7 @@ public final class PackageInstallStore
   public final boolean isInstalled(String paramString)
   {
     boolean bool = false;
-    Cursor localCursor = this.database.query("packageinstall", new String[] { "*" }, "package_name = '" + String.valueOf(paramString).replace("'", "''") + "'", null);
+    Cursor localCursor = this.database.query("packageinstall", new String[] { "*" }, "package_name = '" + String.valueOf(paramString).replace("'", "''") + "' AND is_install = 1", null);
     if (localCursor == null)
       return bool;
     try

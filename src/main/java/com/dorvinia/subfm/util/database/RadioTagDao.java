@@ -30,42 +30,45 @@ public final class RadioTagDao {
 	public final void saveRadioTags(long rid, List<TagProto> tags) {
 		int transaction = this.database.beginTransaction();
 
-		for (TagProto tag : tags) {
-			int tagId = tag.id;
+		try {
+			for (TagProto tag : tags) {
+				int tagId = tag.id;
 
-			ContentValues contentValues = new ContentValues();
-			contentValues.put("radio_id", rid);
-			contentValues.put("tag_id", tagId);
+				ContentValues contentValues = new ContentValues();
+				contentValues.put("radio_id", rid);
+				contentValues.put("tag_id", tagId);
 
-			database.replace("radiotags", null, contentValues);
+				database.replace("radiotags", null, contentValues);
 
-			if (App.getDataCenter().settingsStore.getTagInfo(tag.id) != null) {
-				TagInfoQuery tagInfoDao = App.getDataCenter().settingsStore;
-				ContentValues tagValues = new ContentValues();
-				tagValues.put("tag_name", tag.getName());
-				tagValues.put("tag_rank", tag.rank);
-				if (tag.icon.hasImage()) {
-					tagValues.put("tag_icon",
-							tag.icon.getUrl() + tag.icon.image.getFile());
+				if (App.getDataCenter().settingsStore.getTagInfo(tag.id) != null) {
+					TagInfoQuery tagInfoDao = App.getDataCenter().settingsStore;
+					ContentValues tagValues = new ContentValues();
+					tagValues.put("tag_name", tag.getName());
+					tagValues.put("tag_rank", tag.rank);
+					if (tag.icon.hasImage()) {
+						tagValues.put("tag_icon",
+								tag.icon.getUrl() + tag.icon.image.getFile());
+					}
+					tagInfoDao.database.update("taginfo", tagValues, "TAG_ID = "
+							+ tag.id);
+				} else {
+					TagInfoQuery tagInfoDao = App.getDataCenter().settingsStore;
+					ContentValues tagValues = new ContentValues();
+					tagValues.put("tag_id", tag.id);
+					tagValues.put("tag_name", tag.getName());
+					tagValues.put("tag_class_id", 0);
+					tagValues.put("tag_rank", tag.rank);
+					if (tag.icon.hasImage()) {
+						tagValues.put("tag_icon",
+								tag.icon.getUrl() + tag.icon.image.getFile());
+					}
+					tagInfoDao.database.replace("taginfo", null, tagValues);
 				}
-				tagInfoDao.database.update("taginfo", tagValues, "TAG_ID = "
-						+ tag.id);
-			} else {
-				TagInfoQuery tagInfoDao = App.getDataCenter().settingsStore;
-				ContentValues tagValues = new ContentValues();
-				tagValues.put("tag_id", tag.id);
-				tagValues.put("tag_name", tag.getName());
-				tagValues.put("tag_class_id", 0);
-				tagValues.put("tag_rank", tag.rank);
-				if (tag.icon.hasImage()) {
-					tagValues.put("tag_icon",
-							tag.icon.getUrl() + tag.icon.image.getFile());
-				}
-				tagInfoDao.database.replace("taginfo", null, tagValues);
 			}
+			this.database.setTransactionSuccessful(transaction);
+		} finally {
+			this.database.endTransaction(transaction);
 		}
-		this.database.setTransactionSuccessful(transaction);
-		this.database.endTransaction(transaction);
 
 	}
 

@@ -121,6 +121,7 @@ public final class SafeDatabase {
 			if (db.db.inTransaction()) {
 				db.db.setTransactionSuccessful();
 				db.db.endTransaction();
+				transactionTicket = 0;
 			}
 			DatabaseOpener opener = db;
 			try {

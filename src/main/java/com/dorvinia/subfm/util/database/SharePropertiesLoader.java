@@ -22,7 +22,7 @@ final class SharePropertiesLoader implements PropertyAction
 	@Override
 	public boolean apply(Properties prop)
 	{
-		Logger.error("[loadDataToShareSDK] prop = %s", prop.toString());
+		Logger.error("[loadDataToShareSDK] prop keys = %s", prop.keySet());
 		boolean flag = false;
         Platform current = null;
         for (Platform temp : keys)
