@@ -2,8 +2,10 @@ package com.dorvinia.subfm;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.dorvinia.subfm.download.DownloadManager;
 import com.dorvinia.subfm.download.IDownloader;
 import com.dorvinia.subfm.model.Download;
 import com.dorvinia.subfm.util.CdnSelector;
@@ -172,5 +174,51 @@ public class DownloadTest {
 		CdnSelector.reportSuccess("cdn");
 		row = download(200202, "http://cdn.dead.fmstatic.example/fm/200201_24.m4a", file("200202.m4a"), expected.length);
 		assertEquals(4, row.downloadStatus);
+	}
+
+	@Test
+	public void isRunningFollowsThePauseAndARemovedTaskIsSkipped() throws Exception {
+		int size = http.fileBytes("cdn.fmstatic.example", "/fm/300103_64.mp3").length;
+		IDownloader downloader;
+		synchronized (http.requests) {
+			downloader = start(300201, "http://cdn.fmstatic.example/fm/300101_64.mp3", file("300201.mp3"), 1 << 20);
+			long[] id = { 0 };
+			boolean[] running = new boolean[1];
+			Waits.until("download running", () -> {
+				id[0] = 300201;
+				try {
+					downloader.queryProgress(id, new int[1], new int[1], new float[1], running);
+				} catch (android.os.RemoteException e) {
+					throw new AssertionError(e);
+				}
+				return id[0] == 300201 && running[0];
+			});
+			assertTrue(downloader.isRunning());
+			start(300202, "http://cdn.fmstatic.example/fm/300102_64.mp3", file("300202.mp3"), size);
+			start(300203, "http://cdn.fmstatic.example/fm/300103_64.mp3", file("300203.mp3"), size);
+			Download removed = new Download();
+			removed.programId = 300202;
+			downloader.removeTask(removed);
+			downloader.setTaskState(300201, true);
+			assertFalse(downloader.isRunning());
+		}
+		assertEquals(4, settled(300201).downloadStatus);
+		assertEquals(8, settled(300203).downloadStatus);
+		Waits.until("idle once the queue is done", () -> !((DownloadManager) downloader).isRunning());
+		assertEquals(1, App.getDataCenter().cacheStore.getDownload(300202).downloadStatus);
+		assertEquals(0, count("/fm/300102_64.mp3"));
+	}
+
+	@Test
+	public void taskWithoutProgramLeavesTheServiceWorking() throws Exception {
+		File none = file("none.mp3");
+		none.delete();
+		IDownloader downloader = App.getSceneQueue().getDispatcher().getChannelInfo();
+		downloader.addTaskToPath(null, none.getAbsolutePath());
+		downloader.stopAll();
+		Waits.until("empty task taken", none::exists);
+		Thread.sleep(300);
+		int size = http.fileBytes("cdn.fmstatic.example", "/fm/300103_64.mp3").length;
+		assertEquals(8, download(300301, "http://cdn.fmstatic.example/fm/300103_64.mp3", file("300301.mp3"), size).downloadStatus);
 	}
 }

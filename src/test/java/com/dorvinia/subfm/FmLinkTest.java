@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,8 @@ import android.os.Looper;
 import android.util.SparseArray;
 
 import com.dorvinia.subfm.coreservices.CoreDispatcher;
+import com.dorvinia.subfm.coreservices.NetworkEvent;
+import com.dorvinia.subfm.coreservices.OnNetworkChangeStub;
 import com.dorvinia.subfm.model.Album;
 import com.dorvinia.subfm.model.ProgramItem;
 import com.dorvinia.subfm.network.Scene;
@@ -253,5 +256,23 @@ public class FmLinkTest {
 		assertEquals("127.0.0.1", wm.items.get(0).ip);
 		assertEquals(1L << 33, wm.items.get(0).uploadSize);
 		assertNotNull(wm.head);
+	}
+
+	@Test
+	public void networkListenerAddedAfterClearHearsTheLinkAndItsTime() throws Exception {
+		NetworkEvent net = App.getSceneQueue().getDispatcher().getNetworkEvent();
+		int[] heard = { -1 };
+		net.clearListeners();
+		net.addListener(new OnNetworkChangeStub() {
+			@Override
+			public void onNetworkChanged(int type) {
+				heard[0] = type;
+			}
+		});
+		startFm();
+		assertEquals(0, end(send(new RadioInfoScene(RADIO, 0)))[0]);
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		Waits.until("network change heard", () -> heard[0] == 4);
+		assertTrue(net.getLastChangeTime() > 0);
 	}
 }

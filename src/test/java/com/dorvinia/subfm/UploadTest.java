@@ -9,12 +9,18 @@ import android.content.ContentValues;
 
 import com.dorvinia.subfm.coreservices.AppServices;
 import com.dorvinia.subfm.model.Upload;
+import com.dorvinia.subfm.net.connection.AddressPool;
 import com.dorvinia.subfm.net.connection.EventDispatcher;
+import com.dorvinia.subfm.net.connection.IpAddress;
 import com.dorvinia.subfm.status.UploadManager;
+import com.dorvinia.subfm.status.UploadSocketMgr;
 import com.dorvinia.subfm.status.UploadStats;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -168,5 +174,24 @@ public class UploadTest {
 		Waits.until("upload ended", () -> row(id).uploadStatus == 4);
 		assertFalse(prop("rec4").exists());
 		assertFalse(server.log.stream().anyMatch(l -> l.startsWith("4098 4444 ")));
+	}
+
+	@Test
+	public void refusedFirstAddressIsReportedAndTheNextOneTaken() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		int dead = closed.getLocalPort();
+		closed.close();
+		UploadSocketMgr sm = UploadSocketMgr.getInstance();
+		sm.closeSocket();
+		Field pool = UploadSocketMgr.class.getDeclaredField("addrResolver");
+		pool.setAccessible(true);
+		InetAddress lo = InetAddress.getByName("127.0.0.1");
+		((AddressPool) pool.get(sm)).loadIps(new IpAddress[] { new IpAddress(lo, dead), new IpAddress(lo, port) });
+		byte[] data = bytes(5);
+		long id = pending("rec5", data);
+		alertUpload();
+		Waits.until("upload done", () -> row(id).uploadStatus == 8);
+		assertTrue(heard(10502));
+		assertArrayEquals(data, Files.readAllBytes(server.file(server.uploadIds.get("rec5")).toPath()));
 	}
 }

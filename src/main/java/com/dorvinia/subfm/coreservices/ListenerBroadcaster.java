@@ -1,5 +1,6 @@
 package com.dorvinia.subfm.coreservices;
 
+import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 import com.dorvinia.subfm.base.log.Logger;
 import com.dorvinia.subfm.common.util.ProgressCallback;
@@ -14,17 +15,18 @@ final class ListenerBroadcaster implements ProgressCallback {
 
 	@Override
 	public final boolean onTimerExpired() {
-		int i = owner.listeners.beginBroadcast();
+		RemoteCallbackList localListeners = owner.listeners; // clearListeners may swap the list meanwhile
+		int i = localListeners.beginBroadcast();
 		while (i > 0) {
 			i--;
-			OnNetworkChange localOnNetworkChange = (OnNetworkChange) owner.listeners.getBroadcastItem(i);
+			OnNetworkChange localOnNetworkChange = (OnNetworkChange) localListeners.getBroadcastItem(i);
 			try {
 				localOnNetworkChange.onNetworkChanged(owner.getNetworkType());
 			} catch (RemoteException localRemoteException) {
 				Logger.error(localRemoteException);
 			}
 		}
-		owner.listeners.finishBroadcast();
+		localListeners.finishBroadcast();
 		return false;
 	}
 }

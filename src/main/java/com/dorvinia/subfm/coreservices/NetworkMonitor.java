@@ -44,8 +44,10 @@ public final class NetworkMonitor extends NetworkEventStub {
 				}
 			}
 		}
-		if (bStateChanged)
+		if (bStateChanged) {
+			timestamp = TimeUtils.now();
 			timer.start(1000L);
+		}
 	}
 
 	@Override
@@ -56,6 +58,7 @@ public final class NetworkMonitor extends NetworkEventStub {
 	@Override
 	public final void clearListeners() {
 		listeners.kill();
+		listeners = new RemoteCallbackList();
 	}
 
 	@Override

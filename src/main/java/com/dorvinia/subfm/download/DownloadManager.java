@@ -56,7 +56,7 @@ public final class DownloadManager extends DownloaderStub
 
   void notifyResult(Download paramDownload, File paramFile)
   {
-    if (paramFile != null) {
+    if ((paramFile != null) && (paramDownload != null)) {
       if (paramDownload.currentSize == paramDownload.size)
         paramDownload.downloadStatus = 8;
       else if (this.paused)
@@ -65,7 +65,7 @@ public final class DownloadManager extends DownloaderStub
     }
     Intent localIntent = new Intent(this.context, NotifyReceiver.class);
     localIntent.putExtra("notify_option_type", 3);
-    localIntent.putExtra("program_id", paramDownload.programId);
+    localIntent.putExtra("program_id", paramDownload != null ? paramDownload.programId : -1L);
     localIntent.putExtra("exception", (paramFile == null) || (paramDownload == null));
     localIntent.putExtra("type", 1);
     if (paramDownload != null)
@@ -111,7 +111,7 @@ public final class DownloadManager extends DownloaderStub
   }
 
   @Override
-  public final void addTask(Download paramDownload)
+  public final synchronized void removeTask(Download paramDownload)
   {
     this.taskQueue.remove(new QueueEntry(paramDownload, null));
   }
@@ -132,7 +132,7 @@ public final class DownloadManager extends DownloaderStub
   }
 
   @Override
-  public final void queryProgress(long[] paramArrayOfLong, int[] paramArrayOfInt1, int[] paramArrayOfInt2, float[] paramArrayOfFloat, boolean[] paramArrayOfBoolean)
+  public final synchronized void queryProgress(long[] paramArrayOfLong, int[] paramArrayOfInt1, int[] paramArrayOfInt2, float[] paramArrayOfFloat, boolean[] paramArrayOfBoolean)
   {
     if (paramArrayOfLong[0] == this.programId)
     {
@@ -148,7 +148,7 @@ public final class DownloadManager extends DownloaderStub
   @Override
   public final boolean isRunning()
   {
-    return this.paused;
+    return (this.programId != -1L) && (!this.paused);
   }
 
   public final synchronized void addProgress(int paramInt, Download paramDownload)

@@ -44,7 +44,7 @@ final class DownloaderProxy implements IDownloader {
 	}
 
 	@Override
-	public void addTask(Download program) throws RemoteException {
+	public void removeTask(Download program) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 
@@ -58,7 +58,7 @@ final class DownloaderProxy implements IDownloader {
 				data.writeInt(0);
 			}
 
-			this.remote.transact(DownloaderStub.TRANSACTION_ADD_TASK, data, reply, 0);
+			this.remote.transact(DownloaderStub.TRANSACTION_REMOVE_TASK, data, reply, 0);
 			reply.readException();
 		} finally {
 			reply.recycle();

@@ -11,7 +11,7 @@ import com.dorvinia.subfm.model.Download;
 public abstract class DownloaderStub extends Binder implements IDownloader {
 	static final String DESCRIPTOR = "com.dorvinia.subfm.network.download.IDownloader";
 
-	static final int TRANSACTION_ADD_TASK = IBinder.FIRST_CALL_TRANSACTION + 2;
+	static final int TRANSACTION_REMOVE_TASK = IBinder.FIRST_CALL_TRANSACTION + 2;
 	static final int TRANSACTION_ADD_TASK_TO_PATH = IBinder.FIRST_CALL_TRANSACTION + 1;
 	static final int TRANSACTION_SET_PAUSE = IBinder.FIRST_CALL_TRANSACTION + 3;
 	static final int TRANSACTION_QUERY_PROGRESS = IBinder.FIRST_CALL_TRANSACTION + 4;
@@ -59,14 +59,14 @@ public abstract class DownloaderStub extends Binder implements IDownloader {
 			reply.writeNoException();
 			return true;
 		}
-		case TRANSACTION_ADD_TASK: {
+		case TRANSACTION_REMOVE_TASK: {
 			data.enforceInterface(DESCRIPTOR);
 			Download task = null;
 			if (0 != data.readInt()) {
 				task = Download.CREATOR.createFromParcel(data);
 			}
 
-			this.addTask(task);
+			this.removeTask(task);
 			reply.writeNoException();
 			return true;
 		}

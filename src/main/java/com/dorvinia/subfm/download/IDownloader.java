@@ -9,7 +9,7 @@ public interface IDownloader extends IInterface {
 	public void addTaskToPath(Download task, String filePath)
 			throws RemoteException;
 
-	public void addTask(Download task) throws RemoteException;
+	public void removeTask(Download task) throws RemoteException;
 
 	public void setTaskState(long taskId, boolean isPaused)
 			throws RemoteException;

@@ -89,7 +89,7 @@ final class ResponseHandler
       try {
         int remoteFileLength = (int)responseFromRedirect.getEntity().getContentLength();
         Logger.info("currentSize = %s, length = %s, size = %s", new Object[] { Integer.valueOf(this.download.currentSize), Integer.valueOf(remoteFileLength), Integer.valueOf(this.owner.totalSize) });
-        if (this.owner.totalSize != this.download.currentSize + remoteFileLength)
+        if ((remoteFileLength >= 0) && (this.owner.totalSize != this.download.currentSize + remoteFileLength))
         {
           this.download.size = (remoteFileLength + this.download.currentSize);
           this.owner.notifyResult(this.download, this.file);

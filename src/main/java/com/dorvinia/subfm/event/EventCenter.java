@@ -42,6 +42,8 @@ public abstract class EventCenter {
 						        	handler.put(l, h);
 						        }
 						        h.post(new DeliveryTask(r, listener, event));
+						    } else { // registered without a looper: delivered on this thread
+						        new DeliveryTask(r, listener, event).run();
 						    }
 						}
 					}

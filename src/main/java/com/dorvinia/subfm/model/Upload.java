@@ -74,12 +74,12 @@ public class Upload {
 				return false;
 			if (newUploaded < 0 || (this.totalSize > 0 && newUploaded > this.totalSize))
 				return false;
+			String start = p.getProperty(PROP_START_TIME);
+			long newStart = start != null ? Long.parseLong(start.trim()) : this.startTime;
 			this.uploadId = newUploadId;
 			this.timeout = newTimeout;
 			this.uploadedSize = newUploaded;
-			String start = p.getProperty(PROP_START_TIME);
-			if (start != null)
-				this.startTime = Long.parseLong(start.trim());
+			this.startTime = newStart;
 			String path = p.getProperty(PROP_UPLOAD_PATH);
 			if (path != null && path.length() > 0)
 				this.uploadPath = path;

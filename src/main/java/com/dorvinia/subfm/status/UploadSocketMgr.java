@@ -23,7 +23,7 @@ public class UploadSocketMgr {
 
 	private static final SocketValidator noopValidator = new NoopSocketValidator();
 
-	private static UploadSocketMgr instance = null;
+	private static volatile UploadSocketMgr instance = null;
 	private IpAddress currentAddr;
 	private DnsValidator dnsValidator;
 
@@ -178,13 +178,13 @@ public class UploadSocketMgr {
 			}
 		} catch (ConnectException e) {
 			Logger.exceptionFormat(e,"timeout = %d",timeout);
-			throw e;
+			conSpan = -1;
 		}catch (SocketException e) {
 			Logger.exceptionFormat(e,"timeout = %d",timeout);
-			throw e;
+			conSpan = -1;
 		} catch (IOException e) {
 			Logger.exceptionFormat(e, "timeout = %d", timeout);
-			throw e;
+			conSpan = -1;
 		} catch (Exception e) {
 			Logger.exceptionFormat(e,"socket init error");
 			System.gc();

@@ -104,10 +104,12 @@ public final class Connection extends MessageDispatcher {
 		final int sequence = store.register(cb, seq);
 		final boolean needResponse = cb != null;
 		if (needResponse) {
-			boolean wasIdle = count.isEmpty();
-			count.add(Integer.valueOf(sequence));
-			if (wasIdle) {
-				timeoutTimer.start(timeoutMs);
+			synchronized (count) { // with onData: the last answer may arrive between the check and the add
+				boolean wasIdle = count.isEmpty();
+				count.add(Integer.valueOf(sequence));
+				if (wasIdle) {
+					timeoutTimer.start(timeoutMs);
+				}
 			}
 		}
 		final byte[] bytes = new RequestPacket(sequence, cmd, body, needResponse).toBytes();
@@ -257,12 +259,14 @@ public final class Connection extends MessageDispatcher {
 	@Override
 	protected final void onData(byte[] data, Object arg) {
 		int seq = ((Integer) arg).intValue();
-		count.remove(Integer.valueOf(seq));
-		ensureTimers();
-		if (count.isEmpty()) {
-			timeoutTimer.stop();
-		} else {
-			timeoutTimer.start(timeoutMs);
+		synchronized (count) {
+			count.remove(Integer.valueOf(seq));
+			ensureTimers();
+			if (count.isEmpty()) {
+				timeoutTimer.stop();
+			} else {
+				timeoutTimer.start(timeoutMs);
+			}
 		}
 		ResultCallback cb = store.lookup(seq);
 		Channel ch = channel;
