@@ -151,6 +151,15 @@ public class HomeScreenTest {
 	}
 
 	@Test
+	public void bootAdAnswerWithAnErrorKeepsTheCachedAd() throws Exception {
+		AdManager.requestAd();
+		http.catalog.getJSONObject("app").getJSONObject("ad").put("err_code", 1).put("image", "");
+		AdManager.requestAd();
+		assertEquals(0, AdManager.readCachedAd().getInt("err_code"));
+		assertEquals("http://cover.fmstatic.example/ad/boot.jpg", AdManager.readCachedAd().getString("image"));
+	}
+
+	@Test
 	public void bootAdCachedThenShownOnceAnHourAndUpdateIntentInstalls() {
 		assertNotNull(launch(new Intent(), false));
 		Waits.until("boot ad cached", () -> AdManager.readCachedAd() != null

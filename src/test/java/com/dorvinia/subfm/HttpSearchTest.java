@@ -15,6 +15,7 @@ import com.dorvinia.subfm.model.SearchItem;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -94,6 +95,37 @@ public class HttpSearchTest {
 		Waits.until("xima page 2", () -> results.size() == 3);
 		assertEquals(0, results.get(2).count);
 		assertEquals(3, titles(1001).size());
+	}
+
+	@Test
+	public void keywordsWithSpacesFindTheirAlbums() throws Exception {
+		server.catalog.getJSONArray("xima").put(new JSONObject(server.catalog.getJSONArray("xima").getJSONObject(2).toString()).put("id", 1009).put("title", "家常 菜谱"));
+		server.catalog.getJSONArray("qingting").put(new JSONObject(server.catalog.getJSONArray("qingting").getJSONObject(1).toString()).put("id", 2009).put("title", "城市 夜话"));
+		search(1, "家常 菜谱");
+		search(2, "城市 夜话");
+		assertEquals(200, results.get(0).status);
+		assertEquals(200, results.get(1).status);
+		assertEquals("家常 菜谱", App.getDataCenter().albumCache.getRadio(1009).name);
+		assertEquals("城市 夜话", App.getDataCenter().albumCache.getRadio(2009).name);
+	}
+
+	@Test
+	public void longAnswersSentChunkedReachTheCallbacks() throws Exception {
+		String intro = "简介".repeat(3000); // over 8 KB: the stand-in sends it with no Content-Length
+		server.catalog.getJSONArray("xima").getJSONObject(1).put("intro", intro);
+		server.catalog.getJSONArray("qingting").getJSONObject(0).put("description", intro);
+		server.catalog.getJSONArray("xima").getJSONObject(0).getJSONArray("tracks").getJSONObject(0).put("title", intro);
+		server.catalog.getJSONArray("qingting").getJSONObject(0).getJSONArray("programs").getJSONObject(0).put("title", intro);
+		search(1, "海钓");
+		search(2, "路亚");
+		assertEquals(intro, App.getDataCenter().albumCache.getRadio(1002).intro);
+		assertEquals(intro, App.getDataCenter().albumCache.getRadio(2001).intro);
+		new AlbumTracksThread(1001, 1, callback).start();
+		Waits.until("xima tracks", () -> results.size() == 3);
+		new ProgramGroupFetchThread(2001, 1, callback).start();
+		Waits.until("qingting programs", () -> results.size() == 4);
+		assertEquals(intro, titles(1001).get(0));
+		assertEquals(intro, titles(2001).get(0));
 	}
 
 	@Test

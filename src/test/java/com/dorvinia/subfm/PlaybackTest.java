@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -114,6 +115,20 @@ public class PlaybackTest {
 			http.stop();
 			fm.stop();
 		}
+	}
+
+	@Test
+	public void closedPlayScreenStopsItsTimer() {
+		ActivityController<SubCheckPlayControlTemplate1Activity> c = Robolectric.buildActivity(SubCheckPlayControlTemplate1Activity.class).setup();
+		storeRadio();
+		c.get().findViewById(R.id.btn_playview_play_pause).performClick();
+		idle(1500);
+		TextView time = (TextView) c.get().findViewById(R.id.tv_playview_duration);
+		assertTrue(time.getText().length() > 0);
+		c.pause().stop().destroy();
+		time.setText("");
+		idle(3000);
+		assertEquals("", time.getText().toString());
 	}
 
 	@Test

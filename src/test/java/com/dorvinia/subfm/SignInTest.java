@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.dorvinia.subfm.Sub.activitis.SubSettingActivity;
 import com.dorvinia.subfm.audioengine.playback.PlaybackController;
 import com.dorvinia.subfm.model.ProgramItem;
+import com.dorvinia.subfm.share.ShareParamsProvider;
 import com.dorvinia.subfm.thirdparty.LoginCallback;
 import com.dorvinia.subfm.thirdparty.Platform;
 import com.dorvinia.subfm.thirdparty.PlatformManagerHolder;
@@ -152,6 +153,18 @@ public class SignInTest {
 				n += r.contains("/point/increment") ? 1 : 0;
 			return n;
 		}
+	}
+
+	@Test
+	public void shareParamsAskedAgainStayTheSame() {
+		ProgramItem p = new ProgramItem();
+		p.id = 7002;
+		p.title = "Evening Tide";
+		App.getDataCenter().trackStore.addTracks(Collections.singletonList(p));
+		ShareParamsProvider provider = new ShareParamsProvider(activity, 7002);
+		HashMap first = provider.getParams(24);
+		assertEquals("Evening Tide", first.get("title"));
+		assertEquals(first, provider.getParams(24));
 	}
 
 	@Test

@@ -137,7 +137,7 @@ public final class ShareParamsProvider implements LoginCallback
 				}
 			}
 		}
-		else
+		else if (this.textInput != null)
 		{
 			String str16 = this.textInput.getText().toString();
 			this.shareParams.put("text", str16);

@@ -23,7 +23,7 @@ final class AdResponseCallback implements ResponseCallback {
 				
 				JSONObject data = null;
 				
-				if ( response.getEntity().getContentLength() > 0 ) {
+				if ( response.getEntity() != null ) {
 					String responseText = StreamUtils.readString(response.getEntity().getContent());
 					
 					Logger.logDebug("AdManager.requestAd response = %s", responseText);
@@ -40,6 +40,8 @@ final class AdResponseCallback implements ResponseCallback {
 									output.close();
 								}
 							}
+						} else {
+							data = null;
 						}
 					} catch (Exception e) {
 						Logger.logError(e);
@@ -47,7 +49,7 @@ final class AdResponseCallback implements ResponseCallback {
 					}
 				}
 				
-				// any parsed response is saved here, whatever its err_code
+				// a response with err_code 0 is saved here; an error answer keeps the cached ad
 				if ( data != null ) {
 					OutputStream output = null;
 					try {

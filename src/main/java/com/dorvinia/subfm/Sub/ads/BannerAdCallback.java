@@ -20,7 +20,7 @@ public final class BannerAdCallback implements ResponseCallback {
 			Logger.logDebug("YK GET_BANNER_AD : %s", statusLine);
 			if ( statusLine.getStatusCode() == 200 ) {
 				String responseText;
-				if ( response.getEntity().getContentLength() > 0 ) {
+				if ( response.getEntity() != null ) {
 					responseText = StreamUtils.readString(response.getEntity().getContent());
 					
 					Logger.logDebug("getCurrentDevicePoint response = %s", responseText);

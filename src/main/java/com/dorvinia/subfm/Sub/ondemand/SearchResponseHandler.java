@@ -23,7 +23,7 @@ public final class SearchResponseHandler implements ResponseCallback {
 	public final void onResponse(HttpResponse response) throws IOException {
 		final StatusLine statusLine = response.getStatusLine();
 		if (statusLine.getStatusCode() == 200) {
-			if (response.getEntity().getContentLength() > 0) {
+			if (response.getEntity() != null) {
 				final InputStream isInputStream = response.getEntity().getContent();
 				final String resul = StreamUtils.readString(isInputStream);
 				if(listener != null){

@@ -1,5 +1,7 @@
 package com.dorvinia.subfm.Sub.ondemand;
 
+import android.net.Uri;
+
 import com.dorvinia.subfm.Sub.search.RequestHeaders;
 import com.dorvinia.subfm.base.log.Logger;
 
@@ -17,7 +19,7 @@ public final class SearchUrlBuilder {
 		strUrl.append(RequestUrl);
 		StringBuilder param = new StringBuilder();
 		param.append("?");
-		param.append(K_KEY).append("=").append(keyword).append("&");
+		param.append(K_KEY).append("=").append(Uri.encode(keyword)).append("&");
 		param.append(GROUPS_KEY).append("=all&");
 		param.append(TYPE_KEY).append("=").append("newcms&");
 		param.append(CURPAGE_KEY).append("=1&");

@@ -22,7 +22,7 @@ final class AlbumResponseHandler implements ResponseCallback {
 	public final void onResponse(final HttpResponse response) throws IOException {
 		final StatusLine statusLine = response.getStatusLine();
 		if (statusLine.getStatusCode() == 200) {
-			if (response.getEntity().getContentLength() > 0) {
+			if (response.getEntity() != null) {
 				final InputStream isInputStream = response.getEntity().getContent();
 				
 				final String resul = StreamUtils.readString(isInputStream);

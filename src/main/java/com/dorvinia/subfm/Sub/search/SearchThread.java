@@ -1,5 +1,7 @@
 package com.dorvinia.subfm.Sub.search;
 
+import android.net.Uri;
+
 import com.dorvinia.subfm.Sub.ads.Keyword;
 import com.dorvinia.subfm.Sub.ads.KeywordCallback;
 import com.dorvinia.subfm.Sub.ondemand.SearchResponseHandler;
@@ -41,7 +43,7 @@ final class SearchThread extends Thread {
 			StringBuilder param = new StringBuilder();
 			param.append("?");
 			param.append("device=android&");
-			param.append("condition=").append(keyword).append("&");
+			param.append("condition=").append(Uri.encode(keyword)).append("&");
 			param.append("page=1&");
 			param.append("per_page=").append(pageSize).append("&");
 			param.append("scope=album");

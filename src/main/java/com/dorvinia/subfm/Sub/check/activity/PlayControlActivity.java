@@ -234,6 +234,7 @@ public abstract class PlayControlActivity extends BaseActivity
     PlayerManager.getInstance().removeListener(this);
     PlaybackController.removeListener(this);
     App.getSceneQueue().removeListener(54, this);
+    this.progressTimer.stop();
   }
 
   protected final void initControls()
