@@ -40,8 +40,10 @@ final class VersionCheckListener implements SubAppsListener {
 					}
 					message.obj = info;
 					checker.handler.sendMessage(message);
+					break;
 				}
 			}
+			checker.handler.sendEmptyMessage(0); // no version to offer: the handler only hides the loading
 			break;
 		case 2:
 			UpdateChecker checker2 = owner.owner;
