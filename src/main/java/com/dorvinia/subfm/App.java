@@ -68,7 +68,7 @@ public final class App
 	 */
 	public static long getUserId()
 	{
-		return getDataCenter().player.uid;
+		return getDataCenter().session.uid;
 	}
 
 	public static PlayerManager getPlayer()

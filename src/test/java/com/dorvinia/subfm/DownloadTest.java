@@ -50,7 +50,7 @@ public class DownloadTest {
 	}
 
 	private static Download settled(long programId) {
-		DownloadDao dao = App.getDataCenter().cacheStore;
+		DownloadDao dao = App.getDataCenter().downloadDao;
 		Waits.until("download row settled", () -> {
 			Download row = dao.getDownload(programId);
 			return row.downloadStatus == 8 || row.downloadStatus == 4;
@@ -59,7 +59,7 @@ public class DownloadTest {
 	}
 
 	private static IDownloader start(long programId, String url, File file, int size) throws Exception {
-		DownloadDao dao = App.getDataCenter().cacheStore;
+		DownloadDao dao = App.getDataCenter().downloadDao;
 		Download d = new Download();
 		d.programId = programId;
 		d.name = "p" + programId;
@@ -95,7 +95,7 @@ public class DownloadTest {
 	public void downloadRunsToEndAndReceiverMarksRowFinished() throws Exception {
 		byte[] expected = http.fileBytes("cdn.fmstatic.example", "/fm/300101_64.mp3");
 		final List<Long> heard = new ArrayList<Long>();
-		App.getDataCenter().cacheStore.addListener(new DownloadListener() {
+		App.getDataCenter().downloadDao.addListener(new DownloadListener() {
 			public void onDownloadChanged(long programId) {
 			}
 
@@ -205,7 +205,7 @@ public class DownloadTest {
 		assertEquals(4, settled(300201).downloadStatus);
 		assertEquals(8, settled(300203).downloadStatus);
 		Waits.until("idle once the queue is done", () -> !((DownloadManager) downloader).isRunning());
-		assertEquals(1, App.getDataCenter().cacheStore.getDownload(300202).downloadStatus);
+		assertEquals(1, App.getDataCenter().downloadDao.getDownload(300202).downloadStatus);
 		assertEquals(0, count("/fm/300102_64.mp3"));
 	}
 

@@ -61,29 +61,29 @@ public class StoresTest {
 
 	@Test
 	public void sessionValuesComeBackFromDatabaseAndFile() throws Exception {
-		dc.player.uid = 0;
+		dc.session.uid = 0;
 		try {
-			dc.player.get(2);
+			dc.session.get(2);
 			fail("read before the uid is set");
 		} catch (RuntimeException expected) {
 		}
 		try {
-			dc.player.put(2, "x");
+			dc.session.put(2, "x");
 			fail("write before the uid is set");
 		} catch (RuntimeException expected) {
 		}
-		dc.player.uid = 42;
-		dc.player.put(16, 1);
-		dc.player.put(2, "Ann");
-		dc.player.put(22, 0);
-		dc.player.put(30, true);
+		dc.session.uid = 42;
+		dc.session.put(16, 1);
+		dc.session.put(2, "Ann");
+		dc.session.put(22, 0);
+		dc.session.put(30, true);
 		dc = App.openDataCenter();
-		assertEquals(42, dc.player.uid);
-		assertEquals("Ann", dc.player.get(2));
-		assertEquals(0, dc.player.get(22));
-		assertEquals(true, dc.player.get(30));
-		dc.player.put(2, null);
-		assertEquals("none", dc.player.getOrDefault(2, "none"));
+		assertEquals(42, dc.session.uid);
+		assertEquals("Ann", dc.session.get(2));
+		assertEquals(0, dc.session.get(22));
+		assertEquals(true, dc.session.get(30));
+		dc.session.put(2, null);
+		assertEquals("none", dc.session.getOrDefault(2, "none"));
 
 		String path = dc.userDir + "session.file";
 		new SessionStore(path).put(5, 7L);
@@ -92,33 +92,33 @@ public class StoresTest {
 
 	@Test
 	public void settingsInstallsHistorySharesTimerAndPushApps() {
-		assertFalse(dc.messageStore.isFlagSet());
-		dc.messageStore.putValue(1003, "1");
-		assertEquals("1", dc.messageStore.getValue(1003));
-		assertTrue(dc.messageStore.isRestricted());
-		dc.messageStore.putValue(1003, "0");
-		assertFalse(dc.messageStore.isFlagSet());
+		assertFalse(dc.keyValueStore.isFlagSet());
+		dc.keyValueStore.putValue(1003, "1");
+		assertEquals("1", dc.keyValueStore.getValue(1003));
+		assertTrue(dc.keyValueStore.isRestricted());
+		dc.keyValueStore.putValue(1003, "0");
+		assertFalse(dc.keyValueStore.isFlagSet());
 
-		dc.pluginStore.recordInstall("com.example.a", true);
-		dc.pluginStore.recordInstall("com.example.b", false);
-		assertTrue(dc.pluginStore.isInstalled("com.example.a"));
-		assertFalse(dc.pluginStore.isUninstalled("com.example.a"));
-		assertTrue(dc.pluginStore.isUninstalled("com.example.b"));
-		assertFalse(dc.pluginStore.isInstalled("com.example.b"));
-		assertFalse(dc.pluginStore.isInstalled("com.example.c"));
+		dc.packageInstallStore.recordInstall("com.example.a", true);
+		dc.packageInstallStore.recordInstall("com.example.b", false);
+		assertTrue(dc.packageInstallStore.isInstalled("com.example.a"));
+		assertFalse(dc.packageInstallStore.isUninstalled("com.example.a"));
+		assertTrue(dc.packageInstallStore.isUninstalled("com.example.b"));
+		assertFalse(dc.packageInstallStore.isInstalled("com.example.b"));
+		assertFalse(dc.packageInstallStore.isInstalled("com.example.c"));
 
 		ContentValues v = new ContentValues();
 		v.put("progam_id", 9);
-		dc.lockStore.database.replace("download_history", null, v);
-		assertTrue(dc.lockStore.hasDownloadHistory(9));
-		assertFalse(dc.lockStore.hasDownloadHistory(10));
+		dc.downloadHistoryDao.database.replace("download_history", null, v);
+		assertTrue(dc.downloadHistoryDao.hasDownloadHistory(9));
+		assertFalse(dc.downloadHistoryDao.hasDownloadHistory(10));
 
 		v = new ContentValues();
 		v.put("program_id", 5);
 		v.put("radio_id", 77);
-		dc.statStore.database.replace("share_program", null, v);
-		assertTrue(dc.statStore.hasSharedPrograms(77));
-		assertFalse(dc.statStore.hasSharedPrograms(78));
+		dc.shareProgramChecker.database.replace("share_program", null, v);
+		assertTrue(dc.shareProgramChecker.hasSharedPrograms(77));
+		assertFalse(dc.shareProgramChecker.hasSharedPrograms(78));
 
 		TimerPrefs.saveTimer(1000L, 60000L, 3);
 		assertEquals(1000L, TimerPrefs.getTimerLastTime());
@@ -129,16 +129,16 @@ public class StoresTest {
 			v = new ContentValues();
 			v.put("package_name", p);
 			v.put("download_url", "http://files.fmserver.example/apk/" + p + ".apk");
-			dc.userStore.database.replace("pushapp", null, v);
+			dc.pushAppDao.database.replace("pushapp", null, v);
 		}
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = "com.example.push1";
 		Shadows.shadowOf(AppIntents.appContext.getPackageManager()).installPackage(installed);
-		assertEquals("com.example.push2", dc.userStore.findNotInstalledApp().packageName);
+		assertEquals("com.example.push2", dc.pushAppDao.findNotInstalledApp().packageName);
 		installed = new PackageInfo();
 		installed.packageName = "com.example.push2";
 		Shadows.shadowOf(AppIntents.appContext.getPackageManager()).installPackage(installed);
-		assertNull(dc.userStore.findNotInstalledApp());
+		assertNull(dc.pushAppDao.findNotInstalledApp());
 	}
 
 	@Test
@@ -150,7 +150,7 @@ public class StoresTest {
 		dc.userCache.saveUsers(Collections.singletonList(u));
 		dc = App.openDataCenter();
 		assertEquals("Jo", dc.userCache.getUser(501).name);
-		dc.player.uid = 42;
+		dc.session.uid = 42;
 
 		Notification2 n = new Notification2();
 		n.notifyId = 900;
@@ -160,7 +160,7 @@ public class StoresTest {
 		n.sender.id = 502;
 		n.sender.name = "Kim";
 		n.sender.portrait = new Portrait();
-		dc.syncStore.saveNotification(n);
+		dc.notificationStore.saveNotification(n);
 		Waits.until("dispatch", () -> true);
 		assertEquals(1, count("notifylist", "notifyid = 900 AND owner = 42 AND sender_userid = 502"));
 		assertEquals("Kim", App.openDataCenter().userCache.getUser(502).name);
@@ -168,26 +168,26 @@ public class StoresTest {
 		assertEquals("Kim", dc.userCache.getUser(502).name);
 		n.notifyId = 901;
 		n.sender.portrait = null; // a sender without portrait is still stored
-		dc.syncStore.saveNotification(n);
+		dc.notificationStore.saveNotification(n);
 		assertEquals(1, count("notifylist", "notifyid = 901"));
 
 		TagProto t = new TagProto();
 		t.id = 31;
 		t.name = "Jazz";
 		t.rank = 4;
-		dc.searchStore.saveRadioTags(88, Arrays.asList(t));
+		dc.radioTagDao.saveRadioTags(88, Arrays.asList(t));
 		assertEquals(1, count("radiotags", "radio_id = 88 AND tag_id = 31"));
-		assertEquals("Jazz", dc.settingsStore.getTagInfo(31).name);
+		assertEquals("Jazz", dc.tagInfoQuery.getTagInfo(31).name);
 		t.name = "Blues";
 		t.rank = 2;
-		dc.searchStore.saveRadioTags(89, Arrays.asList(t));
-		assertEquals("Blues", dc.settingsStore.getTagInfo(31).name);
-		assertEquals(2, dc.settingsStore.getTagInfo(31).rank);
-		dc.searchStore.deleteRadioTags(88);
+		dc.radioTagDao.saveRadioTags(89, Arrays.asList(t));
+		assertEquals("Blues", dc.tagInfoQuery.getTagInfo(31).name);
+		assertEquals(2, dc.tagInfoQuery.getTagInfo(31).rank);
+		dc.radioTagDao.deleteRadioTags(88);
 		assertEquals(0, count("radiotags", "radio_id = 88"));
 		t.icon = null; // a failed save ends its transaction: the next one can begin
 		try {
-			dc.searchStore.saveRadioTags(90, Arrays.asList(t));
+			dc.radioTagDao.saveRadioTags(90, Arrays.asList(t));
 			fail("tag without icon");
 		} catch (RuntimeException expected) {
 		}
@@ -210,7 +210,7 @@ public class StoresTest {
 		tem.writeInt(3);
 		tem.write(new byte[] { 1, 2, 3 });
 		tem.close();
-		OpLogStore store = App.openDataCenter().uploadStore;
+		OpLogStore store = App.openDataCenter().opLogStore;
 		assertFalse(new File(dc.userDir + "op.tem").exists());
 		assertEquals(3, store.logEntries.size());
 		int[] seq = new int[3];

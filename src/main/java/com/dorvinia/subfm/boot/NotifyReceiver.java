@@ -28,11 +28,11 @@ public class NotifyReceiver extends BroadcastReceiver {
 			return;
 		}
 		DataCenter dc = App.getDataCenter();
-		if (dc == null || dc.cacheStore == null) {
+		if (dc == null || dc.downloadDao == null) {
 			Logger.error("download result dropped: no data center");
 			return;
 		}
-		DownloadDao dao = dc.cacheStore;
+		DownloadDao dao = dc.downloadDao;
 		int type = intent.getIntExtra("type", 0);
 		switch (type) {
 			case TYPE_RESULT: {

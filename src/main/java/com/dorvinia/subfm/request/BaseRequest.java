@@ -40,7 +40,7 @@ public abstract class BaseRequest {
         }
         headBuilder.setMaxCount(SubConfig.getMaxCount());
 
-        SessionStore sessionStore = App.getDataCenter().player;
+        SessionStore sessionStore = App.getDataCenter().session;
         if (sessionStore.isUidSet()) {
             headBuilder.setUid(sessionStore.uid);
             headBuilder.setSessionKey((String) sessionStore.get(14));

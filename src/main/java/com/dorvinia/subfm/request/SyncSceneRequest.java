@@ -30,7 +30,7 @@ public final class SyncSceneRequest extends BaseRequest {
         if (syncSceneId > 0L) {
             syncSceneMessageBuilder.setSyncSceneId(syncSceneId);
         }
-        SessionStore sessionStore = App.getDataCenter().player;
+        SessionStore sessionStore = App.getDataCenter().session;
         if (sessionStore.isUidSet()) {
             syncKey = Base64Utils.decode((String) sessionStore.get(13));
             if (syncKey != null) {

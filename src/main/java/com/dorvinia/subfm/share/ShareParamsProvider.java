@@ -42,7 +42,7 @@ public final class ShareParamsProvider implements LoginCallback
 					String str2 = "";
 					if (localProgramItem.ownerId > 0L)
 					{
-						SessionStore localSessionStore2 = com.dorvinia.subfm.App.getDataCenter().player;
+						SessionStore localSessionStore2 = com.dorvinia.subfm.App.getDataCenter().session;
 						if ((localSessionStore2.isUidSet()) && (localProgramItem.ownerId == localSessionStore2.uid))
 							str2 = StringUtils.nullToEmpty((String)localSessionStore2.get(2));
 						else
@@ -82,7 +82,7 @@ public final class ShareParamsProvider implements LoginCallback
 					}
 					String.format(context.getString(2131296407), new Object[] { str2 });
 					String.format(context.getString(2131296408), new Object[] { str1 });
-					SessionStore localSessionStore3 = com.dorvinia.subfm.App.getDataCenter().player;
+					SessionStore localSessionStore3 = com.dorvinia.subfm.App.getDataCenter().session;
 					if ((localSessionStore3.isUidSet()) && (localProgramItem.ownerId == localSessionStore3.uid))
 					{
 						Object[] arrayOfObject5 = new Object[3];

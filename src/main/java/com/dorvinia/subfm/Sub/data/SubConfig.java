@@ -18,6 +18,6 @@ public final class SubConfig {
 	}
 	
 	public static String getConfigValue() {
-		return App.getDataCenter().messageStore.getValue(1002);
+		return App.getDataCenter().keyValueStore.getValue(1002);
 	}
 }

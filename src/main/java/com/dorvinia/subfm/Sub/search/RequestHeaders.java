@@ -44,10 +44,10 @@ public final class RequestHeaders {
 	
 	// Creates and stores a random device id on first use.
 	public static final String getDeviceId() {
-		String deviceId = App.getDataCenter().messageStore.getValue(1001);
+		String deviceId = App.getDataCenter().keyValueStore.getValue(1001);
 		if(StringUtils.isEmpty(deviceId)){
 			deviceId = UUID.randomUUID().toString();
-			App.getDataCenter().messageStore.putValue(1001, deviceId);
+			App.getDataCenter().keyValueStore.putValue(1001, deviceId);
 		}
 		
 		return deviceId;

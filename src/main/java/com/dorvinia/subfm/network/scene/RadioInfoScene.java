@@ -41,9 +41,9 @@ public class RadioInfoScene extends Scene {
                 radio.id = radioId;
             }
             dc.albumCache.saveRadio(radio);
-            dc.searchStore.deleteRadioTags(radio.id);
+            dc.radioTagDao.deleteRadioTags(radio.id);
             if (!result.tags.isEmpty()) {
-                dc.searchStore.saveRadioTags(radio.id, result.tags);
+                dc.radioTagDao.saveRadioTags(radio.id, result.tags);
             }
         }
         if (!result.users.isEmpty()) {

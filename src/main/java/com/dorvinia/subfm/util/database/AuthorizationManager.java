@@ -92,7 +92,7 @@ public class AuthorizationManager implements NotificationObserver
   }
   
   private static File currentAuthorizationFile() {
-    SessionStore export = App.getDataCenter().player;
+    SessionStore export = App.getDataCenter().session;
 
     int registertype = 0;
     if (export.isUidSet()) {
@@ -115,7 +115,7 @@ public class AuthorizationManager implements NotificationObserver
   @Override
   public final void onNotify(final String event, Object data) {
       if ("notifiLoginOk".equals(event)) {
-          SessionStore session = App.getDataCenter().player;
+          SessionStore session = App.getDataCenter().session;
           int registertype = 0;
           if (session.isUidSet()) {
               registertype = (Integer) session.getOrDefault(22, 0);

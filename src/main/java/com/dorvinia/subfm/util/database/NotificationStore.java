@@ -23,7 +23,7 @@ public final class NotificationStore {
 	}
 
 	public final void saveNotification(Notification2 notification2) {
-		long id = App.getDataCenter().player.uid;
+		long id = App.getDataCenter().session.uid;
 		ContentValues cv = new ContentValues();
 		UserCache userStore = App.getDataCenter().userCache;
 		User userBaseInfo = notification2.sender;

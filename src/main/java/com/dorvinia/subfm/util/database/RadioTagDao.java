@@ -40,8 +40,8 @@ public final class RadioTagDao {
 
 				database.replace("radiotags", null, contentValues);
 
-				if (App.getDataCenter().settingsStore.getTagInfo(tag.id) != null) {
-					TagInfoQuery tagInfoDao = App.getDataCenter().settingsStore;
+				if (App.getDataCenter().tagInfoQuery.getTagInfo(tag.id) != null) {
+					TagInfoQuery tagInfoDao = App.getDataCenter().tagInfoQuery;
 					ContentValues tagValues = new ContentValues();
 					tagValues.put("tag_name", tag.getName());
 					tagValues.put("tag_rank", tag.rank);
@@ -52,7 +52,7 @@ public final class RadioTagDao {
 					tagInfoDao.database.update("taginfo", tagValues, "TAG_ID = "
 							+ tag.id);
 				} else {
-					TagInfoQuery tagInfoDao = App.getDataCenter().settingsStore;
+					TagInfoQuery tagInfoDao = App.getDataCenter().tagInfoQuery;
 					ContentValues tagValues = new ContentValues();
 					tagValues.put("tag_id", tag.id);
 					tagValues.put("tag_name", tag.getName());

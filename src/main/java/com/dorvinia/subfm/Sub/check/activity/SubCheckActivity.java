@@ -185,7 +185,7 @@ public class SubCheckActivity extends BaseActivity
     this.listView.setAdapter(this.adapter);
     this.listView.setOnItemClickListener(new RadioItemClickListener(this));
     LizhiFMApplication.handler.postDelayed(new RefreshRunnable(this), 500L);
-    List localList = App.getDataCenter().installStore.loadPlatSearches();
+    List localList = App.getDataCenter().platSearchStore.loadPlatSearches();
     this.pendingQueue = new LinkedList(localList);
     loadNextPage();
     new UpdateChecker(this, false).check();
