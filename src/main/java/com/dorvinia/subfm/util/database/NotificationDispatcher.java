@@ -5,8 +5,8 @@ import com.dorvinia.subfm.model.Notification2;
 final class NotificationDispatcher implements Runnable {
 	final Notification2 notification;
 
-	NotificationDispatcher(Notification2 paramNotification2) {
-		this.notification = paramNotification2;
+	NotificationDispatcher(Notification2 notification) {
+		this.notification = notification;
 	}
 
 	@Override

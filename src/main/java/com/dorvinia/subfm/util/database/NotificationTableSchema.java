@@ -10,15 +10,15 @@ public final class NotificationTableSchema
   }
 
   @Override
-  public final void onUpgrade(SafeDatabase paramSafeDatabase, int paramInt)
+  public final void onUpgrade(SafeDatabase db, int oldVersion)
   {
   }
 
   @Override
   public final String[] getCreateStatements()
   {
-    String[] arrayOfString = new String[1];
-    arrayOfString[0] = "CREATE TABLE IF NOT EXISTS notifylist(notifyid INTEGER PRIMARY KEY,sender_userid INTEGER, content TEXT, time INTEGER, read_state INTEGER,owner INTEGER);";
-    return arrayOfString;
+    String[] statements = new String[1];
+    statements[0] = "CREATE TABLE IF NOT EXISTS notifylist(notifyid INTEGER PRIMARY KEY,sender_userid INTEGER, content TEXT, time INTEGER, read_state INTEGER,owner INTEGER);";
+    return statements;
   }
 }

@@ -15,76 +15,76 @@ public final class OpLogStore
   public boolean loaded;
   public List logEntries;
 
-  public OpLogStore(String paramString)
+  public OpLogStore(String dirPath)
   {
-    this.dirPath = paramString;
+    this.dirPath = dirPath;
     this.logEntries = loadFromFiles();
   }
 
-  // Big-endian 32-bit integer starting at paramInt
-  private static int readInt(int paramInt, byte[] paramArrayOfByte)
+  // Big-endian 32-bit integer starting at offset
+  private static int readInt(int offset, byte[] data)
   {
-    return (paramArrayOfByte[paramInt] & 0xFF) << 24 | (paramArrayOfByte[(paramInt + 1)] & 0xFF) << 16 | (paramArrayOfByte[(paramInt + 2)] & 0xFF) << 8 | paramArrayOfByte[(paramInt + 3)] & 0xFF;
+    return (data[offset] & 0xFF) << 24 | (data[(offset + 1)] & 0xFF) << 16 | (data[(offset + 2)] & 0xFF) << 8 | data[(offset + 3)] & 0xFF;
   }
 
   private List loadFromFiles()
   {
     flushTempToLog();
-    ArrayList localArrayList = new ArrayList();
+    ArrayList records = new ArrayList();
     try
     {
       Logger.logFormat("getOPListFromFiles, file=%s%s", new Object[] { this.dirPath, "op.log" });
-      File localFile = new File(this.dirPath + "op.log");
-      if (!localFile.exists())
-        localFile.createNewFile();
-      FileInputStream localFileInputStream = new FileInputStream(localFile);
-      byte[] arrayOfByte = new byte[(int)localFile.length()];
-      localFileInputStream.read(arrayOfByte);
-      localFileInputStream.close();
-      int i = 0;
-      while (i < arrayOfByte.length)
+      File logFile = new File(this.dirPath + "op.log");
+      if (!logFile.exists())
+        logFile.createNewFile();
+      FileInputStream in = new FileInputStream(logFile);
+      byte[] data = new byte[(int)logFile.length()];
+      in.read(data);
+      in.close();
+      int offset = 0;
+      while (offset < data.length)
       {
-        OpLogEntry localOpLogEntry = new OpLogEntry((byte)0);
-        localOpLogEntry.sequence = readInt(i, arrayOfByte);
-        int j = readInt(i + 4, arrayOfByte);
-        int k = i + 8;
-        localOpLogEntry.payload = new byte[j];
-        System.arraycopy(arrayOfByte, k, localOpLogEntry.payload, 0, j);
-        localArrayList.add(localOpLogEntry);
-        i = k + j;
+        OpLogEntry entry = new OpLogEntry((byte)0);
+        entry.sequence = readInt(offset, data);
+        int length = readInt(offset + 4, data);
+        int payloadStart = offset + 8;
+        entry.payload = new byte[length];
+        System.arraycopy(data, payloadStart, entry.payload, 0, length);
+        records.add(entry);
+        offset = payloadStart + length;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.logException(localException);
+      Logger.logException(e);
     }
-    return localArrayList;
+    return records;
   }
 
   public final void flushTempToLog()
   {
-    File localFile = new File(this.dirPath + "op.tem");
-    if (localFile.exists())
+    File tempFile = new File(this.dirPath + "op.tem");
+    if (tempFile.exists())
     {
-      if (localFile.length() != 0L)
+      if (tempFile.length() != 0L)
       {
         try
         {
-          FileOutputStream localFileOutputStream = new FileOutputStream(this.dirPath + "op.log", true);
-          FileInputStream localFileInputStream = new FileInputStream(localFile);
-          byte[] arrayOfByte = new byte[(int)localFile.length()];
-          localFileInputStream.read(arrayOfByte);
-          localFileOutputStream.write(arrayOfByte);
-          localFileInputStream.close();
-          localFileOutputStream.close();
+          FileOutputStream out = new FileOutputStream(this.dirPath + "op.log", true);
+          FileInputStream in = new FileInputStream(tempFile);
+          byte[] data = new byte[(int)tempFile.length()];
+          in.read(data);
+          out.write(data);
+          in.close();
+          out.close();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          Logger.logException(localException);
+          Logger.logException(e);
           return;
         }
       }
-      localFile.delete();
+      tempFile.delete();
     }
   }
 }

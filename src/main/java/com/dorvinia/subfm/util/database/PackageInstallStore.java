@@ -10,70 +10,70 @@ public final class PackageInstallStore
 {
   private SafeDatabase database;
 
-  public PackageInstallStore(SafeDatabase paramSafeDatabase)
+  public PackageInstallStore(SafeDatabase database)
   {
-    this.database = paramSafeDatabase;
+    this.database = database;
   }
 
-  public final void recordInstall(String paramString, boolean paramBoolean)
+  public final void recordInstall(String packageName, boolean installed)
   {
-    if (StringUtils.isBlank(paramString))
+    if (StringUtils.isBlank(packageName))
       return;
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("package_name", paramString);
-    if (paramBoolean)
-      localContentValues.put("is_install", Integer.valueOf(1));
+    ContentValues values = new ContentValues();
+    values.put("package_name", packageName);
+    if (installed)
+      values.put("is_install", Integer.valueOf(1));
     else
-      localContentValues.put("is_install", Integer.valueOf(0));
-    localContentValues.put("stamp", Long.valueOf(System.currentTimeMillis() / 1000L));
-    this.database.replace("packageinstall", null, localContentValues);
+      values.put("is_install", Integer.valueOf(0));
+    values.put("stamp", Long.valueOf(System.currentTimeMillis() / 1000L));
+    this.database.replace("packageinstall", null, values);
   }
 
-  public final boolean isInstalled(String paramString)
+  public final boolean isInstalled(String packageName)
   {
-    boolean bool = false;
-    Cursor localCursor = this.database.query("packageinstall", new String[] { "*" }, "package_name = '" + String.valueOf(paramString).replace("'", "''") + "' AND is_install = 1", null);
-    if (localCursor == null)
-      return bool;
+    boolean found = false;
+    Cursor cursor = this.database.query("packageinstall", new String[] { "*" }, "package_name = '" + String.valueOf(packageName).replace("'", "''") + "' AND is_install = 1", null);
+    if (cursor == null)
+      return found;
     try
     {
-      if (localCursor.getCount() > 0)
-        bool = true;
-      return bool;
+      if (cursor.getCount() > 0)
+        found = true;
+      return found;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.logException(localException);
-      return bool;
+      Logger.logException(e);
+      return found;
     }
     finally
     {
-      if (localCursor != null)
-        localCursor.close();
+      if (cursor != null)
+        cursor.close();
     }
   }
 
-  public final boolean isUninstalled(String paramString)
+  public final boolean isUninstalled(String packageName)
   {
-    boolean bool = false;
-    Cursor localCursor = this.database.query("packageinstall", new String[] { "*" }, "package_name = '" + String.valueOf(paramString).replace("'", "''") + "' AND is_install = 0", null);
-    if (localCursor == null)
-      return bool;
+    boolean found = false;
+    Cursor cursor = this.database.query("packageinstall", new String[] { "*" }, "package_name = '" + String.valueOf(packageName).replace("'", "''") + "' AND is_install = 0", null);
+    if (cursor == null)
+      return found;
     try
     {
-      if (localCursor.getCount() > 0)
-        bool = true;
-      return bool;
+      if (cursor.getCount() > 0)
+        found = true;
+      return found;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.logException(localException);
-      return bool;
+      Logger.logException(e);
+      return found;
     }
     finally
     {
-      if (localCursor != null)
-        localCursor.close();
+      if (cursor != null)
+        cursor.close();
     }
   }
 }

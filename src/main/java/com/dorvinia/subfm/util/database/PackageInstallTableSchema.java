@@ -10,15 +10,15 @@ public final class PackageInstallTableSchema
   }
 
   @Override
-  public final void onUpgrade(SafeDatabase paramSafeDatabase, int paramInt)
+  public final void onUpgrade(SafeDatabase db, int oldVersion)
   {
   }
 
   @Override
   public final String[] getCreateStatements()
   {
-    String[] arrayOfString = new String[1];
-    arrayOfString[0] = "CREATE TABLE IF NOT EXISTS packageinstall ( package_name TEXT PRIMARY KEY,  is_install INT, stamp INT)";
-    return arrayOfString;
+    String[] statements = new String[1];
+    statements[0] = "CREATE TABLE IF NOT EXISTS packageinstall ( package_name TEXT PRIMARY KEY,  is_install INT, stamp INT)";
+    return statements;
   }
 }

@@ -12,38 +12,38 @@ public final class PlatSearchStore
 {
   public SafeDatabase database;
 
-  public PlatSearchStore(SafeDatabase paramSafeDatabase)
+  public PlatSearchStore(SafeDatabase database)
   {
-    this.database = paramSafeDatabase;
+    this.database = database;
   }
 
   public final List loadPlatSearches()
   {
-    ArrayList localArrayList = new ArrayList();
-    Cursor localCursor = this.database.query("plat_search", new String[] { "*" }, null, "plat_id ASC");
-    if (localCursor == null)
-      return localArrayList;
+    ArrayList searches = new ArrayList();
+    Cursor cursor = this.database.query("plat_search", new String[] { "*" }, null, "plat_id ASC");
+    if (cursor == null)
+      return searches;
     try
     {
-      while (localCursor.moveToNext())
+      while (cursor.moveToNext())
       {
-        SearchItem localSearchItem = new SearchItem();
-        localSearchItem.platform = localCursor.getInt(localCursor.getColumnIndex("plat_id"));
-        localSearchItem.keyword = localCursor.getString(localCursor.getColumnIndex("vkeyword"));
-        localSearchItem.pageSize = localCursor.getInt(localCursor.getColumnIndex("counts"));
-        localArrayList.add(localSearchItem);
+        SearchItem item = new SearchItem();
+        item.platform = cursor.getInt(cursor.getColumnIndex("plat_id"));
+        item.keyword = cursor.getString(cursor.getColumnIndex("vkeyword"));
+        item.pageSize = cursor.getInt(cursor.getColumnIndex("counts"));
+        searches.add(item);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.logException(localException);
-      return localArrayList;
+      Logger.logException(e);
+      return searches;
     }
     finally
     {
-      if (localCursor != null)
-        localCursor.close();
+      if (cursor != null)
+        cursor.close();
     }
-    return localArrayList;
+    return searches;
   }
 }

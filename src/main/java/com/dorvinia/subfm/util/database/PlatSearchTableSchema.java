@@ -19,16 +19,16 @@ public final class PlatSearchTableSchema
   }
 
   @Override
-  public final void onUpgrade(SafeDatabase paramSafeDatabase, int paramInt)
+  public final void onUpgrade(SafeDatabase db, int oldVersion)
   {
   }
 
   @Override
   public final String[] getCreateStatements()
   {
-    String[] arrayOfString = new String[1];
-    arrayOfString[0] = "CREATE TABLE IF NOT EXISTS plat_search ( row INTEGER PRIMARY KEY AUTOINCREMENT, plat_id INT,vkeyword TEXT,counts INT )";
-    return withDefaultRows(arrayOfString);
+    String[] statements = new String[1];
+    statements[0] = "CREATE TABLE IF NOT EXISTS plat_search ( row INTEGER PRIMARY KEY AUTOINCREMENT, plat_id INT,vkeyword TEXT,counts INT )";
+    return withDefaultRows(statements);
   }
 
   /**
