@@ -23,21 +23,21 @@ public final class SessionDbStorage implements SessionStorage {
 		this.values = new HashMap();
 	}
 
-	private static Object parseValue(int type, String stringvalue) {
+	private static Object parseValue(int type, String text) {
 		try {
 			switch (type) {
 			case 1:
-				return Integer.valueOf(stringvalue);
+				return Integer.valueOf(text);
 			case 2:
-				return Long.valueOf(stringvalue);
+				return Long.valueOf(text);
 			case 3:
-				return stringvalue;
+				return text;
 			case 4:
-				return Boolean.valueOf(stringvalue);
+				return Boolean.valueOf(text);
 			case 5:
-				return Float.valueOf(stringvalue);
+				return Float.valueOf(text);
 			case 6:
-				return Double.valueOf(stringvalue);
+				return Double.valueOf(text);
 			default:
 				return null;
 			}
@@ -75,35 +75,35 @@ public final class SessionDbStorage implements SessionStorage {
 	}
 
 	@Override
-	public final void put(int key, Object obj) {
+	public final void put(int key, Object value) {
 		if (session.uid == 0L) {
 			throw new RuntimeException("uid not set yet!");
 		}
 		values.remove(Integer.valueOf(key));
-		if (obj != null) {
-			ContentValues contentvalues = new ContentValues();
-			contentvalues.put("uid", Long.valueOf(session.uid));
-			contentvalues.put("id", Integer.valueOf(key));
-			if (obj instanceof Integer) {
-				contentvalues.put("type", Integer.valueOf(1));
-			} else if (obj instanceof Long) {
-				contentvalues.put("type", Integer.valueOf(2));
-			} else if (obj instanceof String) {
-				contentvalues.put("type", Integer.valueOf(3));
-			} else if (obj instanceof Boolean) {
-				contentvalues.put("type", Integer.valueOf(4));
-			} else if (obj instanceof Float) {
-				contentvalues.put("type", Integer.valueOf(5));
-			} else if (obj instanceof Double) {
-				contentvalues.put("type", Integer.valueOf(6));
+		if (value != null) {
+			ContentValues row = new ContentValues();
+			row.put("uid", Long.valueOf(session.uid));
+			row.put("id", Integer.valueOf(key));
+			if (value instanceof Integer) {
+				row.put("type", Integer.valueOf(1));
+			} else if (value instanceof Long) {
+				row.put("type", Integer.valueOf(2));
+			} else if (value instanceof String) {
+				row.put("type", Integer.valueOf(3));
+			} else if (value instanceof Boolean) {
+				row.put("type", Integer.valueOf(4));
+			} else if (value instanceof Float) {
+				row.put("type", Integer.valueOf(5));
+			} else if (value instanceof Double) {
+				row.put("type", Integer.valueOf(6));
 			}
-			contentvalues.put("value", obj.toString());
-			if (contentvalues.get("type") != null)
+			row.put("value", value.toString());
+			if (row.get("type") != null)
 				session.database.replace("session",
-						"id", contentvalues);
+						"id", row);
 			else
 				Logger.e("unresolve failed, unknown type=%s",
-						new Object[] { obj.getClass() });
+						new Object[] { value.getClass() });
 		} else {
 			session.database.delete("session", "uid="
 					+ session.uid + " AND id=" + key);

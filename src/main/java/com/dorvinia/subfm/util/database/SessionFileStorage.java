@@ -42,13 +42,13 @@ final class SessionFileStorage implements SessionStorage {
 	}
 
 	@Override
-	public final Object get(int i) {
-		return cache.get(Integer.valueOf(i));
+	public final Object get(int key) {
+		return cache.get(Integer.valueOf(key));
 	}
 
 	@Override
-	public final void put(int key, Object obj) {
-		cache.put(Integer.valueOf(key), obj);
+	public final void put(int key, Object value) {
+		cache.put(Integer.valueOf(key), value);
 		if (persistFailed)
 			return;
 		try {

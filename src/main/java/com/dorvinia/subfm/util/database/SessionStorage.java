@@ -1,7 +1,7 @@
 package com.dorvinia.subfm.util.database;
 
 public interface SessionStorage {
-	public abstract Object get(int i);
+	public abstract Object get(int key);
 
-	public abstract void put(int i, Object obj);
+	public abstract void put(int key, Object value);
 }
