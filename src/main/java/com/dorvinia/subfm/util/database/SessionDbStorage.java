@@ -54,7 +54,6 @@ public final class SessionDbStorage implements SessionStorage {
 		SessionValue sessionvalue = (SessionValue) values.get(key);
 		if (sessionvalue == null) {
 			sessionvalue = new SessionValue((byte) 0);
-			SessionDbStorage thissession = this;
 			Cursor cursor = session.database.query("session",
 					null, "uid=" + session.uid + " AND id=" + key,
 					null);
@@ -62,7 +61,7 @@ public final class SessionDbStorage implements SessionStorage {
 				if (cursor.moveToFirst()) {
 					sessionvalue.type = cursor.getInt(2);
 					sessionvalue.rawValue = cursor.getString(3);
-					thissession.values.put(key, sessionvalue);
+					values.put(key, sessionvalue);
 				}
 			} catch (Exception e) {
 				Logger.logException(e);
