@@ -27,7 +27,7 @@ public final class NotificationStore {
 		ContentValues cv = new ContentValues();
 		UserCache userStore = App.getDataCenter().userCache;
 		User userBaseInfo = notification2.sender;
-		User user = (User) userStore.cache.get(userBaseInfo.id);
+		User user = userStore.cache.get(userBaseInfo.id);
 		if (user != null) {
 			user.name = userBaseInfo.name;
 			if ((user.portrait != userBaseInfo.portrait) && (userBaseInfo.portrait != null))

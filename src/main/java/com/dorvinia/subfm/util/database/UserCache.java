@@ -135,7 +135,7 @@ public final class UserCache extends EventCenter
 			long radioId = 0L;
 			if (user1.radioIds != null && user1.radioIds.size() > 0)
 			{
-				radioId = (Long) user1.radioIds.get(0);
+				radioId = user1.radioIds.get(0);
 				if (radioId >= 0)
 				{
 					vals.put("radioId", radioId);
