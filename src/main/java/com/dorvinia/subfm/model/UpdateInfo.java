@@ -22,10 +22,10 @@ public class UpdateInfo {
 		if (json == null)
 			return info;
 		try {
-			JSONObject obj = new JSONObject(json);
-			info.url = obj.has("url") && !obj.isNull("url") ? obj.getString("url") : null;
-			info.type = obj.optInt("type", 0);
-			info.content = obj.has("content") && !obj.isNull("content") ? obj.getString("content") : "";
+			JSONObject root = new JSONObject(json);
+			info.url = root.has("url") && !root.isNull("url") ? root.getString("url") : null;
+			info.type = root.optInt("type", 0);
+			info.content = root.has("content") && !root.isNull("content") ? root.getString("content") : "";
 		} catch (Exception e) {
 			info.url = null;
 			info.type = 0;

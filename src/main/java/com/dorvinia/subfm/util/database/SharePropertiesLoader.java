@@ -43,8 +43,8 @@ final class SharePropertiesLoader implements PropertyAction
         }
         if(current != null)
         {
-            String s1 = current.getAccessToken();
-            flag = !s1.equals(prop.put(String.valueOf(keyId), s1));
+            String accessToken = current.getAccessToken();
+            flag = !accessToken.equals(prop.put(String.valueOf(keyId), accessToken));
         }
         return flag;
 	}
