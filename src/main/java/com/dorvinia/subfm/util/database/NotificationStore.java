@@ -33,21 +33,21 @@ public final class NotificationStore {
 			if ((user.portrait != userBaseInfo.portrait) && (userBaseInfo.portrait != null))
 				user.portrait = userBaseInfo.portrait;
 		}
-		ContentValues v0 = new ContentValues();
-		v0.put("id", Long.valueOf(userBaseInfo.id));
-		v0.put("name", userBaseInfo.name);
+		ContentValues userValues = new ContentValues();
+		userValues.put("id", Long.valueOf(userBaseInfo.id));
+		userValues.put("name", userBaseInfo.name);
 		if (userBaseInfo.portrait != null) {
-			v0.put("ptr_t_f", userBaseInfo.portrait.thumb.file);
-			v0.put("ptr_t_w", Integer.valueOf(userBaseInfo.portrait.thumb.width));
-			v0.put("ptr_t_h", Integer.valueOf(userBaseInfo.portrait.thumb.height));
-			v0.put("ptr_o_f", userBaseInfo.portrait.original.file);
-			v0.put("ptr_o_w", Integer.valueOf(userBaseInfo.portrait.original.width));
-			v0.put("ptr_o_h", Integer.valueOf(userBaseInfo.portrait.original.height));
+			userValues.put("ptr_t_f", userBaseInfo.portrait.thumb.file);
+			userValues.put("ptr_t_w", Integer.valueOf(userBaseInfo.portrait.thumb.width));
+			userValues.put("ptr_t_h", Integer.valueOf(userBaseInfo.portrait.thumb.height));
+			userValues.put("ptr_o_f", userBaseInfo.portrait.original.file);
+			userValues.put("ptr_o_w", Integer.valueOf(userBaseInfo.portrait.original.width));
+			userValues.put("ptr_o_h", Integer.valueOf(userBaseInfo.portrait.original.height));
 		}
 		if (userStore.hasUser(userBaseInfo.id)) {
-			userStore.database.update("users", v0, "id = " + userBaseInfo.id);
+			userStore.database.update("users", userValues, "id = " + userBaseInfo.id);
 		} else {
-			userStore.database.replace("users", "user", v0);
+			userStore.database.replace("users", "user", userValues);
 		}
 
 		cv.put("notifyid", Long.valueOf(notification2.notifyId));

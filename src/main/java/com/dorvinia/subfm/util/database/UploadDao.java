@@ -10,8 +10,8 @@ public final class UploadDao {
     public UploadCallback callback;
     public final SafeDatabase database;
     
-    public UploadDao(final SafeDatabase input) {
-        database = input;
+    public UploadDao(final SafeDatabase db) {
+        database = db;
     }
     
     private static void readUpload(final Upload upload, final Cursor cursor) {
