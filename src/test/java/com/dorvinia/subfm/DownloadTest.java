@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.HttpStandIn;
 
-/** J8: the program download service, from CoreDispatcher.getChannelInfo() to the downloads table. */
+/** The program download service, from CoreDispatcher.getChannelInfo() to the downloads table. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 	private HttpStandIn http;

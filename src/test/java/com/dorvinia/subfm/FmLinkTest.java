@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import standin.FmStandIn;
 
-/** J7: scenes through the core service and the long link to the FM stand-in. */
+/** Scenes through the core service and the long link to the FM stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FmLinkTest {
 	private static final long RADIO = 3001L;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.HttpStandIn;
 
-/** Issue #3: the search and track threads of the app against the HTTP stand-in. */
+/** The search and track threads of the app against the HTTP stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpSearchTest {
 	HttpStandIn server;

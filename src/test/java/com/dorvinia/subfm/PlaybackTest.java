@@ -35,7 +35,7 @@ import org.robolectric.shadows.util.DataSource;
 import standin.FmStandIn;
 import standin.HttpStandIn;
 
-/** Issue #7 (J4): the play screen over the current radio's stored programs. */
+/** The play screen over the current radio's stored programs. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
 	static final long RADIO = 7001;

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.FmStandIn;
 import standin.HttpStandIn;
 
-/** Issue #6: the radio page opened from the home list, its programs from the stand-ins, a tap plays. */
+/** The radio page opened from the home list, its programs from the stand-ins, a tap plays. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioPageTest {
 	HttpStandIn http;

@@ -46,7 +46,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import standin.HttpStandIn;
 
-/** Issue #8 (J5, J6): the settings screen's rows and the gain-points screen, on the HTTP stand-in. */
+/** The settings screen's rows and the gain-points screen, on the HTTP stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	HttpStandIn standIn;

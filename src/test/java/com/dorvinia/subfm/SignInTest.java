@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.sharesdk.framework.ShareSDK;
 import standin.HttpStandIn;
 
-/** Issue #11: sign-in platforms, the authorization file, share from settings. */
+/** Sign-in platforms, the authorization file, share from settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 	HttpStandIn server;

@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Issue #12: the stores of the data center, as the app opens it. */
+/** The stores of the data center, as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest {
 	DataCenter dc;

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.UploadStandIn;
 
-/** J9: the program upload service, from CoreDispatcher.getServiceStatus().alertUpload to the upload stand-in. */
+/** The program upload service, from CoreDispatcher.getServiceStatus().alertUpload to the upload stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
 	/** one stand-in for the class: the app's upload socket keeps its first address for the JVM's life */
