@@ -35,18 +35,18 @@ public final class DownloadManager extends DownloaderStub
   Handler handler;
   public Context context;
 
-  public DownloadManager(Looper paramLooper)
+  public DownloadManager(Looper looper)
   {
-    this.handler = new Handler(paramLooper);
+    this.handler = new Handler(looper);
   }
 
-  void fillRecord(Download paramDownload, DownloadContext paramDownloadContext)
+  void fillRecord(Download download, DownloadContext stats)
   {
-    paramDownloadContext.timestamp = System.currentTimeMillis();
-    paramDownloadContext.netType = (NetworkUtils.isWifi(this.context) ? 1 : NetworkUtils.isMobile(this.context) ? 3 : -1);
-    paramDownloadContext.rate = paramDownload.bitRate;
-    paramDownloadContext.programId = paramDownload.programId;
-    paramDownloadContext.success = 0;
+    stats.timestamp = System.currentTimeMillis();
+    stats.netType = (NetworkUtils.isWifi(this.context) ? 1 : NetworkUtils.isMobile(this.context) ? 3 : -1);
+    stats.rate = download.bitRate;
+    stats.programId = download.programId;
+    stats.success = 0;
   }
 
   final synchronized QueueEntry pollTask()
@@ -54,47 +54,47 @@ public final class DownloadManager extends DownloaderStub
     return (QueueEntry)this.taskQueue.poll();
   }
 
-  void notifyResult(Download paramDownload, File paramFile)
+  void notifyResult(Download download, File file)
   {
-    if ((paramFile != null) && (paramDownload != null)) {
-      if (paramDownload.currentSize == paramDownload.size)
-        paramDownload.downloadStatus = 8;
+    if ((file != null) && (download != null)) {
+      if (download.currentSize == download.size)
+        download.downloadStatus = 8;
       else if (this.paused)
-        paramDownload.downloadStatus = 4;
-      paramDownload.saveTo(paramFile);
+        download.downloadStatus = 4;
+      download.saveTo(file);
     }
-    Intent localIntent = new Intent(this.context, NotifyReceiver.class);
-    localIntent.putExtra("notify_option_type", 3);
-    localIntent.putExtra("program_id", paramDownload != null ? paramDownload.programId : -1L);
-    localIntent.putExtra("exception", (paramFile == null) || (paramDownload == null));
-    localIntent.putExtra("type", 1);
-    if (paramDownload != null)
-      localIntent.putExtra("download", paramDownload);
-    this.context.sendBroadcast(localIntent);
+    Intent intent = new Intent(this.context, NotifyReceiver.class);
+    intent.putExtra("notify_option_type", 3);
+    intent.putExtra("program_id", download != null ? download.programId : -1L);
+    intent.putExtra("exception", (file == null) || (download == null));
+    intent.putExtra("type", 1);
+    if (download != null)
+      intent.putExtra("download", download);
+    this.context.sendBroadcast(intent);
   }
 
   // Records the host (and resolved address, if any) of the given url into the stats record.
-  static void resolveHost(String paramString, DownloadContext paramDownloadContext)
+  static void resolveHost(String url, DownloadContext stats)
   {
-    IpAddress[] arrayOfIpAddress = HttpClientUtils.resolveAddresses(paramString);
-    if ((arrayOfIpAddress != null) && (arrayOfIpAddress.length > 0)) {
-      paramDownloadContext.cdn = arrayOfIpAddress[0].address.getHostName();
-      paramDownloadContext.serverAddress = arrayOfIpAddress[0];
+    IpAddress[] addresses = HttpClientUtils.resolveAddresses(url);
+    if ((addresses != null) && (addresses.length > 0)) {
+      stats.cdn = addresses[0].address.getHostName();
+      stats.serverAddress = addresses[0];
     } else {
-      paramDownloadContext.cdn = HttpClientUtils.getHost(paramString);
+      stats.cdn = HttpClientUtils.getHost(url);
     }
   }
 
-  static void recordError(Exception paramException, DownloadContext paramDownloadContext)
+  static void recordError(Exception e, DownloadContext stats)
   {
-    if (paramDownloadContext != null) {
-      paramDownloadContext.success = 1;
-      if (!(paramException instanceof HttpHostConnectException) && (paramException instanceof ConnectTimeoutException)) {
-        paramDownloadContext.errType = 3;
-        paramDownloadContext.errCode = -1;
+    if (stats != null) {
+      stats.success = 1;
+      if (!(e instanceof HttpHostConnectException) && (e instanceof ConnectTimeoutException)) {
+        stats.errType = 3;
+        stats.errCode = -1;
       } else {
-        paramDownloadContext.errType = 3;
-        paramDownloadContext.errCode = 3;
+        stats.errType = 3;
+        stats.errCode = 3;
       }
     }
   }
@@ -111,38 +111,38 @@ public final class DownloadManager extends DownloaderStub
   }
 
   @Override
-  public final synchronized void removeTask(Download paramDownload)
+  public final synchronized void removeTask(Download download)
   {
-    this.taskQueue.remove(new QueueEntry(paramDownload, null));
+    this.taskQueue.remove(new QueueEntry(download, null));
   }
 
   @Override
-  public final synchronized void addTaskToPath(Download paramDownload, String paramString)
+  public final synchronized void addTaskToPath(Download download, String path)
   {
-    QueueEntry localQueueEntry = new QueueEntry(paramDownload, paramString);
-    if (!this.taskQueue.contains(localQueueEntry))
-      this.taskQueue.add(localQueueEntry);
+    QueueEntry entry = new QueueEntry(download, path);
+    if (!this.taskQueue.contains(entry))
+      this.taskQueue.add(entry);
   }
 
   @Override
-  public final void setTaskState(long paramLong, boolean paramBoolean)
+  public final void setTaskState(long taskId, boolean isPaused)
   {
-    if (this.programId == paramLong)
+    if (this.programId == taskId)
       this.paused = true;
   }
 
   @Override
-  public final synchronized void queryProgress(long[] paramArrayOfLong, int[] paramArrayOfInt1, int[] paramArrayOfInt2, float[] paramArrayOfFloat, boolean[] paramArrayOfBoolean)
+  public final synchronized void queryProgress(long[] programIds, int[] currentSizes, int[] totalSizes, float[] speeds, boolean[] running)
   {
-    if (paramArrayOfLong[0] == this.programId)
+    if (programIds[0] == this.programId)
     {
-      paramArrayOfInt1[0] = this.lastSize;
-      if ((this.totalSize > 0) && (this.totalSize != paramArrayOfInt2[0]))
-        paramArrayOfInt2[0] = this.totalSize;
-      paramArrayOfFloat[0] = (1.0F * this.transferredBytes / (System.currentTimeMillis() - this.startTime));
-      paramArrayOfBoolean[0] = !this.paused;
+      currentSizes[0] = this.lastSize;
+      if ((this.totalSize > 0) && (this.totalSize != totalSizes[0]))
+        totalSizes[0] = this.totalSize;
+      speeds[0] = (1.0F * this.transferredBytes / (System.currentTimeMillis() - this.startTime));
+      running[0] = !this.paused;
     }
-    paramArrayOfLong[0] = this.programId;
+    programIds[0] = this.programId;
   }
 
   @Override
@@ -151,10 +151,10 @@ public final class DownloadManager extends DownloaderStub
     return (this.programId != -1L) && (!this.paused);
   }
 
-  public final synchronized void addProgress(int paramInt, Download paramDownload)
+  public final synchronized void addProgress(int bytes, Download download)
   {
-    this.transferredBytes += paramInt;
-    this.lastSize = (paramDownload.currentSize += paramInt);
-    this.totalSize = paramDownload.size;
+    this.transferredBytes += bytes;
+    this.lastSize = (download.currentSize += bytes);
+    this.totalSize = download.size;
   }
 }

@@ -22,9 +22,9 @@ final class DownloadRunnable
   private QueueEntry entry;
   final DownloadManager owner;
 
-  DownloadRunnable(DownloadManager paramDownloadManager)
+  DownloadRunnable(DownloadManager owner)
   {
-    this.owner = paramDownloadManager;
+    this.owner = owner;
     this.download = null;
     this.entry = null;
   }
@@ -48,19 +48,19 @@ final class DownloadRunnable
       if (this.entry.path == null) {
         return;
       }
-      File localFile = new File(this.entry.path);
-      if (!localFile.exists())
+      File file = new File(this.entry.path);
+      if (!file.exists())
       {
-        if (!localFile.getParentFile().exists())
+        if (!file.getParentFile().exists())
         {
-          localFile.getParentFile().mkdirs();
+          file.getParentFile().mkdirs();
         }
-        else if (!localFile.getParentFile().isDirectory())
+        else if (!file.getParentFile().isDirectory())
         {
-          localFile.getParentFile().delete();
-          localFile.getParentFile().mkdirs();
+          file.getParentFile().delete();
+          file.getParentFile().mkdirs();
         }
-        localFile.createNewFile();
+        file.createNewFile();
       }
       this.download = this.entry.download;
       if (this.download == null) {
@@ -93,7 +93,7 @@ final class DownloadRunnable
         try
         {
           if (this.download.currentSize == this.download.size) {
-            this.owner.notifyResult(this.download, localFile);
+            this.owner.notifyResult(this.download, file);
             break;
           }
           if (this.download.currentSize > this.download.size)
@@ -101,7 +101,7 @@ final class DownloadRunnable
             this.download.currentSize = 0;
             this.owner.addProgress(0, this.download);
           }
-          this.owner.notifyResult(this.download, localFile);
+          this.owner.notifyResult(this.download, file);
           if ((this.download.url != null) && (this.download.currentSize < this.download.size) && (!this.owner.paused))
           {
             DownloadManager.resolveHost(this.download.url, stats);
@@ -114,7 +114,7 @@ final class DownloadRunnable
             long startTime = System.currentTimeMillis();
             try
             {
-              HttpClientUtils.execute(HttpClientUtils.buildUrl(this.download.url, UrlParams.current()), HttpClientUtils.getHttpClient("downloader"), headers, new ResponseHandler(this.owner, headers, this.download, localFile, config, stats, timing));
+              HttpClientUtils.execute(HttpClientUtils.buildUrl(this.download.url, UrlParams.current()), HttpClientUtils.getHttpClient("downloader"), headers, new ResponseHandler(this.owner, headers, this.download, file, config, stats, timing));
             }
             catch (Exception downloadError)
             {
@@ -131,17 +131,17 @@ final class DownloadRunnable
               AppServices.getInstance().dispatcher.dispatch(10302, -1, null, timing);
             }
             if (this.download.currentSize == this.download.size) {
-              this.owner.notifyResult(this.download, localFile);
+              this.owner.notifyResult(this.download, file);
               break;
             }
           }
         }
-        catch (Exception localException3)
+        catch (Exception retryError)
         {
-          Logger.error(localException3, "zhangsan retry = %s", new Object[] { Integer.valueOf(i) });
+          Logger.error(retryError, "zhangsan retry = %s", new Object[] { Integer.valueOf(i) });
           if (i >= 2)
           {
-            throw localException3;
+            throw retryError;
           }
         }
         i++;
@@ -160,21 +160,21 @@ final class DownloadRunnable
     catch (Exception e)
     {
       DownloadManager.recordError(e, stats);
-      String str = e.getMessage();
-      Intent localIntent;
-      if ((str != null) && (str.contains("No space left on device")))
+      String message = e.getMessage();
+      Intent intent;
+      if ((message != null) && (message.contains("No space left on device")))
       {
-        localIntent = new Intent(this.owner.context, NotifyReceiver.class);
-        localIntent.putExtra("notify_option_type", 3);
-        localIntent.putExtra("type", 2);
-        this.owner.context.sendBroadcast(localIntent);
+        intent = new Intent(this.owner.context, NotifyReceiver.class);
+        intent.putExtra("notify_option_type", 3);
+        intent.putExtra("type", 2);
+        this.owner.context.sendBroadcast(intent);
       }
       else
       {
-        localIntent = new Intent(this.owner.context, NotifyReceiver.class);
-        localIntent.putExtra("notify_option_type", 3);
-        localIntent.putExtra("type", 3);
-        this.owner.context.sendBroadcast(localIntent);
+        intent = new Intent(this.owner.context, NotifyReceiver.class);
+        intent.putExtra("notify_option_type", 3);
+        intent.putExtra("type", 3);
+        this.owner.context.sendBroadcast(intent);
       }
       String programId = "error id";
       if (this.entry != null)
@@ -191,11 +191,11 @@ final class DownloadRunnable
       {
         if (this.download == null)
           this.download = this.entry.download;
-        File localObject = null;
+        File file = null;
         if (this.entry.path != null)
-          localObject = new File(this.entry.path);
-        if ((localObject != null) && (localObject.exists()))
-          this.owner.notifyResult(this.download, localObject);
+          file = new File(this.entry.path);
+        if ((file != null) && (file.exists()))
+          this.owner.notifyResult(this.download, file);
         else
           this.owner.notifyResult(this.download, null);
       }

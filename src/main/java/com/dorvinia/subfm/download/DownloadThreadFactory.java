@@ -7,16 +7,16 @@ final class DownloadThreadFactory
 {
   final DownloadManager owner;
 
-  DownloadThreadFactory(DownloadManager paramDownloadManager)
+  DownloadThreadFactory(DownloadManager owner)
   {
-    this.owner = paramDownloadManager;
+    this.owner = owner;
   }
 
   @Override
-  public final Thread newThread(Runnable paramRunnable)
+  public final Thread newThread(Runnable runnable)
   {
     synchronized (this.owner.executor) {
-      this.owner.downloadThread = new Thread(paramRunnable);
+      this.owner.downloadThread = new Thread(runnable);
       Thread localThread = this.owner.downloadThread;
       return localThread;
     }

@@ -10,15 +10,15 @@ final class ResponseCapture
   final DownloadManager owner;
   final HttpResponse[] responses;
 
-  ResponseCapture(DownloadManager paramDownloadManager, HttpResponse[] paramArrayOfHttpResponse)
+  ResponseCapture(DownloadManager owner, HttpResponse[] responses)
   {
-    this.owner = paramDownloadManager;
-    this.responses = paramArrayOfHttpResponse;
+    this.owner = owner;
+    this.responses = responses;
   }
 
   @Override
-  public final void onResponse(HttpResponse paramHttpResponse)
+  public final void onResponse(HttpResponse response)
   {
-    this.responses[0] = paramHttpResponse;
+    this.responses[0] = response;
   }
 }

@@ -27,29 +27,29 @@ final class ResponseHandler
   final DownloadNetworkContext timing;
   final DownloadManager owner;
 
-  ResponseHandler(DownloadManager paramDownloadManager, Map paramMap, Download paramDownload, File paramFile, CdnConfig paramCdnConfig, DownloadContext paramDownloadContext, DownloadNetworkContext paramDownloadNetworkContext)
+  ResponseHandler(DownloadManager owner, Map headers, Download download, File file, CdnConfig config, DownloadContext stats, DownloadNetworkContext timing)
   {
-    this.owner = paramDownloadManager;
-    this.headers = paramMap;
-    this.download = paramDownload;
-    this.file = paramFile;
-    this.config = paramCdnConfig;
-    this.stats = paramDownloadContext;
-    this.timing = paramDownloadNetworkContext;
+    this.owner = owner;
+    this.headers = headers;
+    this.download = download;
+    this.file = file;
+    this.config = config;
+    this.stats = stats;
+    this.timing = timing;
   }
 
   /**
    * 继续重定向回调
    */
   @Override
-  public final void onResponse(HttpResponse paramHttpResponse)
+  public final void onResponse(HttpResponse response)
   {
-    final HttpResponse[] internalResponses = {paramHttpResponse};
+    final HttpResponse[] internalResponses = {response};
     {
       HttpResponse internalHttpResponse = internalResponses[0];
-      int i = internalHttpResponse.getStatusLine().getStatusCode();
+      int code = internalHttpResponse.getStatusLine().getStatusCode();
       Header[] locationHeaders;
-      if ((i >= 300) && (i < 400) && (
+      if ((code >= 300) && (code < 400) && (
           (locationHeaders = internalHttpResponse.getHeaders("location")) != null) && (locationHeaders.length > 0))
       {
         String redirectUrl = locationHeaders[0].getValue();
