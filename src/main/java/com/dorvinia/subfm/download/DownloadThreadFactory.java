@@ -17,8 +17,7 @@ final class DownloadThreadFactory
   {
     synchronized (this.owner.executor) {
       this.owner.downloadThread = new Thread(runnable);
-      Thread localThread = this.owner.downloadThread;
-      return localThread;
+      return this.owner.downloadThread;
     }
   }
 }
