@@ -71,7 +71,7 @@ public class DownloadTest {
 		dao.database.insert("downloads", DownloadDao.toContentValues(d));
 		IDownloader downloader = App.getSceneQueue().getDispatcher().getChannelInfo();
 		downloader.addTaskToPath(d, file.getAbsolutePath());
-		downloader.stopAll();
+		downloader.alertDownload();
 		return downloader;
 	}
 
@@ -215,7 +215,7 @@ public class DownloadTest {
 		none.delete();
 		IDownloader downloader = App.getSceneQueue().getDispatcher().getChannelInfo();
 		downloader.addTaskToPath(null, none.getAbsolutePath());
-		downloader.stopAll();
+		downloader.alertDownload();
 		Waits.until("empty task taken", none::exists);
 		Thread.sleep(300);
 		int size = http.fileBytes("cdn.fmstatic.example", "/fm/300103_64.mp3").length;

@@ -12,6 +12,6 @@ final class DownloadCompleteTask implements Runnable {
 
 	@Override
 	public final void run() {
-		task.owner.stopAll();
+		task.owner.alertDownload();
 	}
 }

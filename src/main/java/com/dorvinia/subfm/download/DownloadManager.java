@@ -100,7 +100,7 @@ public final class DownloadManager extends DownloaderStub
   }
 
   @Override
-  public final void stopAll()
+  public final void alertDownload()
   {
     Logger.info("[alertDownload] ...");
     if (this.downloadThread != null) {

@@ -123,13 +123,13 @@ final class DownloaderProxy implements IDownloader {
 	}
 
 	@Override
-	public void stopAll() throws RemoteException {
+	public void alertDownload() throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 
 		try {
 			data.writeInterfaceToken(DownloaderStub.DESCRIPTOR);
-			remote.transact(DownloaderStub.TRANSACTION_STOP_ALL, data, reply, 0);
+			remote.transact(DownloaderStub.TRANSACTION_ALERT_DOWNLOAD, data, reply, 0);
 			reply.readException();
 		} finally {
 			reply.recycle();

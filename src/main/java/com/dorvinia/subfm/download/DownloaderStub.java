@@ -15,7 +15,7 @@ public abstract class DownloaderStub extends Binder implements IDownloader {
 	static final int TRANSACTION_ADD_TASK_TO_PATH = IBinder.FIRST_CALL_TRANSACTION + 1;
 	static final int TRANSACTION_SET_PAUSE = IBinder.FIRST_CALL_TRANSACTION + 3;
 	static final int TRANSACTION_QUERY_PROGRESS = IBinder.FIRST_CALL_TRANSACTION + 4;
-	static final int TRANSACTION_STOP_ALL = IBinder.FIRST_CALL_TRANSACTION + 0;
+	static final int TRANSACTION_ALERT_DOWNLOAD = IBinder.FIRST_CALL_TRANSACTION + 0;
 	static final int TRANSACTION_IS_RUNNING = IBinder.FIRST_CALL_TRANSACTION + 5;
 
 	public DownloaderStub() {
@@ -53,9 +53,9 @@ public abstract class DownloaderStub extends Binder implements IDownloader {
 			return true;
 		}
 
-		case TRANSACTION_STOP_ALL: {
+		case TRANSACTION_ALERT_DOWNLOAD: {
 			data.enforceInterface(DESCRIPTOR);
-			this.stopAll();
+			this.alertDownload();
 			reply.writeNoException();
 			return true;
 		}

@@ -17,7 +17,7 @@ public interface IDownloader extends IInterface {
 	public void queryProgress(long[] ids, int[] status, int[] bufferSize,
 							  float[] speed, boolean[] resume) throws RemoteException;
 
-	public void stopAll() throws RemoteException;
+	public void alertDownload() throws RemoteException;
 
 	public boolean isRunning() throws RemoteException;
 }
