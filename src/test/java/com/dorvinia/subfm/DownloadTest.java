@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.HttpStandIn;
 
-/** J8: the program download service, from CoreDispatcher.getChannelInfo() to the downloads table. */
+/** J8: the program download service, from CoreDispatcher.getDownloader() to the downloads table. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 	private HttpStandIn http;
@@ -69,7 +69,7 @@ public class DownloadTest {
 		d.size = size;
 		d.downloadStatus = 1;
 		dao.database.insert("downloads", DownloadDao.toContentValues(d));
-		IDownloader downloader = App.getSceneQueue().getDispatcher().getChannelInfo();
+		IDownloader downloader = App.getSceneQueue().getDispatcher().getDownloader();
 		downloader.addTaskToPath(d, file.getAbsolutePath());
 		downloader.alertDownload();
 		return downloader;
@@ -213,7 +213,7 @@ public class DownloadTest {
 	public void taskWithoutProgramLeavesTheServiceWorking() throws Exception {
 		File none = file("none.mp3");
 		none.delete();
-		IDownloader downloader = App.getSceneQueue().getDispatcher().getChannelInfo();
+		IDownloader downloader = App.getSceneQueue().getDispatcher().getDownloader();
 		downloader.addTaskToPath(null, none.getAbsolutePath());
 		downloader.alertDownload();
 		Waits.until("empty task taken", none::exists);

@@ -137,7 +137,7 @@ public class FmLinkTest {
 	@Test
 	public void requestsBeforeSessionGoAfterOneSignIn() throws Exception {
 		CoreDispatcher core = App.getSceneQueue().getDispatcher();
-		core.getConnService().reset(); // no session yet
+		core.getSession().reset(); // no session yet
 		startFm();
 		Scene first = send(new RadioSyncScene(RADIO, 0, 10, 0));
 		Scene second = send(new RadioInfoScene(RADIO, 0));

@@ -76,19 +76,19 @@ public final class AuthManager extends CoreDispatcherStub {
 	}
 
 	@Override
-	public final int addAuthListener(ReqResp resp) {
+	public final int send(ReqResp resp) {
 		Object netId = new RequestSendTask(this, Integer.valueOf(-1), resp).submit(taskRunner);
 		return netId instanceof Integer ? ((Integer) netId).intValue() : -1;
 	}
 
 	@Override
-	public final Callback getConnService() {
+	public final Callback getSession() {
 		return session;
 	}
 
 	/** Cancels the request of a net id. */
 	@Override
-	public final void setMode(int netId) {
+	public final void cancel(int netId) {
 		new CancelRequestTask(this, netId).submit(taskRunner);
 	}
 
@@ -139,7 +139,7 @@ public final class AuthManager extends CoreDispatcherStub {
 	}
 
 	@Override
-	public final IDownloader getChannelInfo() {
+	public final IDownloader getDownloader() {
 		return downloadManager;
 	}
 

@@ -20,7 +20,7 @@ final class CoreDispatcherProxy implements CoreDispatcher {
         return mRemote;
     }
  
-    public final int addAuthListener(ReqResp resp)
+    public final int send(ReqResp resp)
 	throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
@@ -39,7 +39,7 @@ final class CoreDispatcherProxy implements CoreDispatcher {
 		return result;
 	}
     
-    public final Callback getConnService()
+    public final Callback getSession()
 	throws RemoteException{
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
@@ -57,13 +57,13 @@ final class CoreDispatcherProxy implements CoreDispatcher {
 	}
     
     
-    public final void setMode(int mode)
+    public final void cancel(int netId)
 	throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken("com.dorvinia.subfm.services.coreservices.IDispatcher");
-			data.writeInt(mode);
+			data.writeInt(netId);
 			mRemote.transact(3, data, reply, 0);
 			reply.readException();
 		} finally {
@@ -199,7 +199,7 @@ final class CoreDispatcherProxy implements CoreDispatcher {
 		return result;
 	}
     
-    public final IDownloader getChannelInfo()
+    public final IDownloader getDownloader()
     		throws RemoteException {
     	
     	Parcel data = Parcel.obtain();

@@ -40,7 +40,7 @@ public abstract class CoreDispatcherStub extends Binder implements CoreDispatche
 			case 1: {
 				data.enforceInterface("com.dorvinia.subfm.services.coreservices.IDispatcher");
 				
-				int result = this.addAuthListener(ReqRespStub.asInterface(data.readStrongBinder()));
+				int result = this.send(ReqRespStub.asInterface(data.readStrongBinder()));
 				reply.writeNoException();
 				reply.writeInt(result);
 				return true;
@@ -48,7 +48,7 @@ public abstract class CoreDispatcherStub extends Binder implements CoreDispatche
 			case 2: {
 				data.enforceInterface("com.dorvinia.subfm.services.coreservices.IDispatcher");
 				
-				Callback obj = this.getConnService();
+				Callback obj = this.getSession();
 				reply.writeNoException();
 				reply.writeStrongBinder(obj != null ? obj.asBinder() : null);
 				return true;
@@ -56,7 +56,7 @@ public abstract class CoreDispatcherStub extends Binder implements CoreDispatche
 			case 3: {
 				data.enforceInterface("com.dorvinia.subfm.services.coreservices.IDispatcher");
 				
-				this.setMode(data.readInt());
+				this.cancel(data.readInt());
 				reply.writeNoException();
 				return true;
 			}
@@ -131,7 +131,7 @@ public abstract class CoreDispatcherStub extends Binder implements CoreDispatche
 			}
 			case 12: {
 				data.enforceInterface("com.dorvinia.subfm.services.coreservices.IDispatcher");
-				IDownloader downloader = this.getChannelInfo();
+				IDownloader downloader = this.getDownloader();
 				reply.writeNoException();
 				reply.writeStrongBinder(downloader!= null ? downloader.asBinder() : null);
 				return true;

@@ -37,7 +37,7 @@ public class SceneQueue {
         ITTransaction transaction = scene.transaction;
         transaction.queue = this;
         try {
-            int netId = dispatcher.addAuthListener(transaction);
+            int netId = dispatcher.send(transaction);
             Logger.debug("scene %s sent, netId=%d", scene, netId);
         } catch (RemoteException e) {
             Logger.logException(e);
