@@ -48,9 +48,9 @@ public abstract class CoreDispatcherStub extends Binder implements CoreDispatche
 			case 2: {
 				data.enforceInterface("com.dorvinia.subfm.services.coreservices.IDispatcher");
 				
-				Callback obj = this.getSession();
+				Callback session = this.getSession();
 				reply.writeNoException();
-				reply.writeStrongBinder(obj != null ? obj.asBinder() : null);
+				reply.writeStrongBinder(session != null ? session.asBinder() : null);
 				return true;
 			}
 			case 3: {
@@ -117,9 +117,9 @@ public abstract class CoreDispatcherStub extends Binder implements CoreDispatche
 			case 10: {
 				data.enforceInterface("com.dorvinia.subfm.services.coreservices.IDispatcher");
 				
-				ConnInfo obj = this.getConnInfo();
+				ConnInfo connInfo = this.getConnInfo();
 				reply.writeNoException();
-				reply.writeStrongBinder(obj != null ? obj.asBinder() : null);
+				reply.writeStrongBinder(connInfo != null ? connInfo.asBinder() : null);
 				return true;
 			}
 			case 11: {
@@ -138,9 +138,9 @@ public abstract class CoreDispatcherStub extends Binder implements CoreDispatche
 			}
 			case 13: {
 				data.enforceInterface("com.dorvinia.subfm.services.coreservices.IDispatcher");
-				ServiceStatus obj = this.getServiceStatus();
+				ServiceStatus status = this.getServiceStatus();
 				reply.writeNoException();
-				reply.writeStrongBinder(obj != null ? obj.asBinder() : null);
+				reply.writeStrongBinder(status != null ? status.asBinder() : null);
 				return true;
 			}
 		}

@@ -9,24 +9,24 @@ final class ListenerBroadcaster implements ProgressCallback {
 
 	final NetworkMonitor owner;
 
-	ListenerBroadcaster(NetworkMonitor paramNetworkMonitor) {
-		owner = paramNetworkMonitor;
+	ListenerBroadcaster(NetworkMonitor monitor) {
+		owner = monitor;
 	}
 
 	@Override
 	public final boolean onTimerExpired() {
-		RemoteCallbackList localListeners = owner.listeners; // clearListeners may swap the list meanwhile
-		int i = localListeners.beginBroadcast();
+		RemoteCallbackList listeners = owner.listeners; // clearListeners may swap the list meanwhile
+		int i = listeners.beginBroadcast();
 		while (i > 0) {
 			i--;
-			OnNetworkChange localOnNetworkChange = (OnNetworkChange) localListeners.getBroadcastItem(i);
+			OnNetworkChange listener = (OnNetworkChange) listeners.getBroadcastItem(i);
 			try {
-				localOnNetworkChange.onNetworkChanged(owner.getNetworkType());
-			} catch (RemoteException localRemoteException) {
-				Logger.error(localRemoteException);
+				listener.onNetworkChanged(owner.getNetworkType());
+			} catch (RemoteException e) {
+				Logger.error(e);
 			}
 		}
-		localListeners.finishBroadcast();
+		listeners.finishBroadcast();
 		return false;
 	}
 }
