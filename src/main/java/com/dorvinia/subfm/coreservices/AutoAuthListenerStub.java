@@ -18,7 +18,7 @@ public abstract class AutoAuthListenerStub extends Binder implements AutoAuthLis
 	public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
 			throws RemoteException {
 		switch (code) {
-		case 1598968902:
+		case INTERFACE_TRANSACTION:
 			reply.writeString("com.dorvinia.subfm.services.coreservices.IOnAutoAuth");
 			return true;
 		case 1:

@@ -9,7 +9,7 @@ public abstract class ConnPoolMonitorStub extends Binder implements ConnPoolMoni
     @Override
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 			switch (code) {
-				case 1598968902: {
+				case INTERFACE_TRANSACTION: {
 					reply.writeString("com.dorvinia.subfm.services.coreservices.IConnPoolMoniter");
 					return true;
 				}

@@ -33,7 +33,7 @@ public abstract class CoreDispatcherStub extends Binder implements CoreDispatche
     @Override
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 		switch (code) {
-			case 1598968902: {
+			case INTERFACE_TRANSACTION: {
 				reply.writeString("com.dorvinia.subfm.services.coreservices.IDispatcher");
 				return true;
 			}

@@ -64,7 +64,7 @@ public abstract class NetworkEventStub extends Binder implements NetworkEvent {
 			reply.writeLong(_result);
 			return true;
 		}
-		case 1598968902: {
+		case INTERFACE_TRANSACTION: {
 			reply.writeString("com.dorvinia.subfm.services.coreservices.INetworkEvent");
 			return true;
 		}
