@@ -23,7 +23,7 @@ public abstract class CoreDispatcherStub extends Binder implements CoreDispatche
 	public static CoreDispatcher asInterface(IBinder obj){
 		if (obj == null) return null;
 		
-        IInterface iin = (IInterface)obj.queryLocalInterface("com.dorvinia.subfm.services.coreservices.IDispatcher");
+        IInterface iin = obj.queryLocalInterface("com.dorvinia.subfm.services.coreservices.IDispatcher");
         if (iin != null && iin instanceof CoreDispatcher)
             return (CoreDispatcher)iin;
             
