@@ -19,30 +19,30 @@ public final class UpdateRequest extends BaseRequest {
         UpdateMessageBuilder updateRequest = UpdateMessage.newBuilder();
         updateRequest.setUpdateId(this.updateId);
         if (!StringUtils.isEmpty(this.osVersion)) {
-            String str = this.osVersion;
-            if (str == null) {
+            String osVersion = this.osVersion;
+            if (osVersion == null) {
                 throw new NullPointerException();
             }
             updateRequest.bitField |= 4;
-            updateRequest.osVersion = str;
+            updateRequest.osVersion = osVersion;
         }
         updateRequest.setVersionCode(this.versionCode);
 
         if (!StringUtils.isEmpty(this.model)) {
-            String str1 = this.model;
-            if (str1 == null) {
+            String model = this.model;
+            if (model == null) {
                 throw new NullPointerException();
             }
             updateRequest.bitField |= 16;
-            updateRequest.model = str1;
+            updateRequest.model = model;
         }
         if (!StringUtils.isEmpty(this.brand)) {
-            String str2 = this.brand;
-            if (str2 == null) {
+            String brand = this.brand;
+            if (brand == null) {
                 throw new NullPointerException();
             }
             updateRequest.bitField |= 32;
-            updateRequest.brand = str2;
+            updateRequest.brand = brand;
         }
         PbHead head = buildPbHead();
         if (head == null) {

@@ -4,11 +4,11 @@ import java.util.List;
 import java.util.Map;
 
 public interface ConnectionListener {
-	void onIpsResolved(Map map, List list);
+	void onIpsResolved(Map pending, List inflight);
 
-	void onNetworkState(boolean z);
+	void onNetworkState(boolean broken);
 
-	void onPush(int i, int i2, byte[] bArr);
+	void onPush(int cmd, int seq, byte[] body);
 
-	void onResponse(int i, int i2, String str, byte[] bArr, ResultCallback ResultCallback);
+	void onResponse(int seq, int errCode, String errMsg, byte[] data, ResultCallback cb);
 }

@@ -11,9 +11,9 @@ public abstract class MessageDispatcher {
 
     protected abstract void onData(byte[] data, Object arg);
 
-    protected abstract void onStatus(int i, Object obj, Object obj2);
+    protected abstract void onStatus(int status, Object tag, Object data);
 
-    protected abstract void onStatusFailure(String str, Integer num, Object obj);
+    protected abstract void onStatusFailure(String err, Integer errCode, Object seq);
 
     public MessageDispatcher(Looper l) {
         this.looper = l;

@@ -1,5 +1,5 @@
 package com.dorvinia.subfm.net.connection;
 
 public interface RequestCallback {
-	void onResponse(int i, int i2, String str, byte[] bArr, ResultCallback ResultCallback);
+	void onResponse(int seq, int errCode, String errMsg, byte[] data, ResultCallback cb);
 }

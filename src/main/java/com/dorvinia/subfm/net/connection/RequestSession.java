@@ -22,9 +22,9 @@ public final class RequestSession extends MessageDispatcher {
 		slots = new RequestSlot[10];
 	}
 
-	protected final void onData(byte[] data, Object Obj) {
+	protected final void onData(byte[] data, Object seq) {
 		Logger.debug("data.len = %d", Integer.valueOf(data == null ? 0 : data.length));
-		int msgId = ((Integer) Obj).intValue();
+		int msgId = ((Integer) seq).intValue();
 		RequestSlot slot = slots[msgId];
 		slots[msgId] = null;
 		ResultCallback cb = manager.lookup(msgId);
