@@ -17,7 +17,7 @@ public final class NotificationCenter
 	/**
 	 * 为事件 event 登记观察者 observer（同一观察者只登记一次）
 	 */
-	public final void publish(String event, NotificationObserver observer)
+	public final void addObserver(String event, NotificationObserver observer)
 	{
 		if (event == null || observer == null)
 			return;

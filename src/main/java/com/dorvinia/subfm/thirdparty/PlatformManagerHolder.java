@@ -12,7 +12,7 @@ public final class PlatformManagerHolder {
 			manager = new PlatformManagerWrapper(PlatformRegistry.getInstance());
 			if (App.getConfig().accountConfig.isAccountEnabled()) {
 				AuthorizationManager.updateAuthorization(new PlatformSyncTask(), null);
-				App.getNotifier().publish("notifiLogOutOk", AuthorizationManager.getInstance());
+				App.getNotifier().addObserver("notifiLogOutOk", AuthorizationManager.getInstance());
 			}
 
 		}
