@@ -113,7 +113,7 @@ public final class ConnectionManager implements ConnectionListener, RequestCallb
 		if (errCode == 0) {
 			int rc;
 			try {
-				rc = holder.request.send(data);
+				rc = holder.request.onResponse(data);
 			} catch (RemoteException e) {
 				Logger.error(e);
 				rc = -1;

@@ -6,8 +6,8 @@ import android.os.RemoteException;
 public abstract interface ReqResp extends IInterface
 {
 	public abstract byte[] getPayload();
-	public abstract int send(byte[] buffer) throws RemoteException;
-	public abstract void report(int index, int endpoint, int errorCode, String description, byte[] excArray) throws RemoteException;
+	public abstract int onResponse(byte[] data) throws RemoteException;
+	public abstract void report(int netId, int errType, int errCode, String errMsg, byte[] data) throws RemoteException;
 	public abstract String getName();
 	public abstract int getVersion() throws RemoteException;
 	public abstract int getStatus() throws RemoteException;

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 final class ReqRespProxy implements ReqResp {
 	@Override
-	public final int send(byte[] buffer) throws RemoteException {
+	public final int onResponse(byte[] data) throws RemoteException {
 		Parcel _data = Parcel.obtain();
 		Parcel _reply = Parcel.obtain();
 
@@ -14,7 +14,7 @@ final class ReqRespProxy implements ReqResp {
 
 		try {
 			_data.writeInterfaceToken("com.dorvinia.subfm.services.coreservices.IReqResp");
-			_data.writeByteArray(buffer);
+			_data.writeByteArray(data);
 			binder.transact(2, _data, _reply, 0);
 			_reply.readException();
 			ret = _reply.readInt();

@@ -29,12 +29,12 @@ public abstract class ReqRespStub extends Binder implements ReqResp {
 			return true;
 		}
 
-		case TRANSACTION_send: {
+		case TRANSACTION_onResponse: {
 			data.enforceInterface(DESCRIPTOR);
 
 			byte[] _arg0 = data.createByteArray();
 
-			int _result = send(_arg0);
+			int _result = onResponse(_arg0);
 
 			reply.writeNoException();
 			reply.writeInt(_result);
@@ -138,7 +138,7 @@ public abstract class ReqRespStub extends Binder implements ReqResp {
 	}
 
 	private static final int TRANSACTION_getPayload = IBinder.FIRST_CALL_TRANSACTION;
-	private static final int TRANSACTION_send = (IBinder.FIRST_CALL_TRANSACTION + 1);
+	private static final int TRANSACTION_onResponse = (IBinder.FIRST_CALL_TRANSACTION + 1);
 	private static final int TRANSACTION_report = (IBinder.FIRST_CALL_TRANSACTION + 2);
 	private static final int TRANSACTION_getName = (IBinder.FIRST_CALL_TRANSACTION + 3);
 	private static final int TRANSACTION_getVersion = (IBinder.FIRST_CALL_TRANSACTION + 4);

@@ -79,7 +79,7 @@ public class ITTransaction extends ReqRespStub {
      * answer in the core and returns the answer's rcode (-1 when it carries no session).
      */
     @Override
-    public int send(byte[] data) {
+    public int onResponse(byte[] data) {
         try {
             response.result = SceneResponse.parseFrom(data != null ? data : new byte[0]);
         } catch (IOException e) {
