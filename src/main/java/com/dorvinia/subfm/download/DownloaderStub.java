@@ -76,9 +76,9 @@ public abstract class DownloaderStub extends Binder implements IDownloader {
 			if (0 != data.readInt()) {
 				task = Download.CREATOR.createFromParcel(data);
 			}
-			String programId = data.readString();
+			String filePath = data.readString();
 
-			this.addTaskToPath(task, programId);
+			this.addTaskToPath(task, filePath);
 			reply.writeNoException();
 			return true;
 		}

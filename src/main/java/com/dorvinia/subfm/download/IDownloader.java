@@ -14,8 +14,8 @@ public interface IDownloader extends IInterface {
 	public void setTaskState(long taskId, boolean isPaused)
 			throws RemoteException;
 
-	public void queryProgress(long[] ids, int[] status, int[] bufferSize,
-							  float[] speed, boolean[] resume) throws RemoteException;
+	public void queryProgress(long[] programIds, int[] currentSizes, int[] totalSizes,
+							  float[] speeds, boolean[] running) throws RemoteException;
 
 	public void alertDownload() throws RemoteException;
 
