@@ -31,7 +31,7 @@ public final class AutoAuthRequest implements ReqRespHolder, ResultCallback {
 	@Override
 	public final int getCode() {
 		try {
-			return request.getVersion();
+			return request.getOp();
 		} catch (RemoteException e) {
 			return 0;
 		}

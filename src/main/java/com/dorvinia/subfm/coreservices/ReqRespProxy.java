@@ -140,7 +140,7 @@ final class ReqRespProxy implements ReqResp {
 	}
 
 	@Override
-	public final int getVersion() {
+	public final int getOp() {
 		Parcel _data = Parcel.obtain();
 		Parcel _reply = Parcel.obtain();
 

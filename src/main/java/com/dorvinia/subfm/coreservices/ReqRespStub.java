@@ -62,9 +62,9 @@ public abstract class ReqRespStub extends Binder implements ReqResp {
 			return true;
 		}
 
-		case TRANSACTION_getVersion: {
+		case TRANSACTION_getOp: {
 			data.enforceInterface(DESCRIPTOR);
-			int _result = this.getVersion();
+			int _result = this.getOp();
 			reply.writeNoException();
 			reply.writeInt(_result);
 			return true;
@@ -141,7 +141,7 @@ public abstract class ReqRespStub extends Binder implements ReqResp {
 	private static final int TRANSACTION_onResponse = (IBinder.FIRST_CALL_TRANSACTION + 1);
 	private static final int TRANSACTION_report = (IBinder.FIRST_CALL_TRANSACTION + 2);
 	private static final int TRANSACTION_getName = (IBinder.FIRST_CALL_TRANSACTION + 3);
-	private static final int TRANSACTION_getVersion = (IBinder.FIRST_CALL_TRANSACTION + 4);
+	private static final int TRANSACTION_getOp = (IBinder.FIRST_CALL_TRANSACTION + 4);
 	private static final int TRANSACTION_getStatus = (IBinder.FIRST_CALL_TRANSACTION + 5);
 	private static final int TRANSACTION_register = (IBinder.FIRST_CALL_TRANSACTION + 6);
 	private static final int TRANSACTION_getMessage = (IBinder.FIRST_CALL_TRANSACTION + 7);

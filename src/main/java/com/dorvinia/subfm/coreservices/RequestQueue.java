@@ -23,7 +23,7 @@ final class RequestQueue {
             return -1;
         }
         try {
-            if (!canAuth(holder.getReqResp().getVersion())) {
+            if (!canAuth(holder.getReqResp().getOp())) {
                 Logger.info("already authing, re-enter failed");
                 holder.connect();
                 return -1;
@@ -42,7 +42,7 @@ final class RequestQueue {
         }
         if (holder instanceof AutoAuthRequest) {
             try {
-                Logger.error("the context queue is full in autoAuth,fail op:%d", ((AutoAuthRequest) holder).request.getVersion());
+                Logger.error("the context queue is full in autoAuth,fail op:%d", ((AutoAuthRequest) holder).request.getOp());
             } catch (RemoteException e) {
                 Logger.logException(e);
             }
@@ -56,7 +56,7 @@ final class RequestQueue {
             for (ReqRespHolder holder : this.slots) {
                 if (holder != null) {
                     try {
-                        if (holder.getReqResp().getVersion() == 1) {
+                        if (holder.getReqResp().getOp() == 1) {
                             Logger.error("already authing, re-enter failed");
                             return false;
                         }
@@ -73,7 +73,7 @@ final class RequestQueue {
         Assert.assertTrue(netId >= 0);
         if (this.slots[netId] != null) {
             try {
-                Logger.debug("outQueue: netId=%d, op=%d", netId, this.slots[netId].getReqResp().getVersion());
+                Logger.debug("outQueue: netId=%d, op=%d", netId, this.slots[netId].getReqResp().getOp());
             } catch (RemoteException e) {
                 Logger.logException(e, "cancel context error", new Object[0]);
             }

@@ -18,21 +18,21 @@ final class RequestSendTask extends SyncTask {
     private Integer sendRequest() {
 		int netId = -1;
         try {
-            Logger.debug("sending remote request, op=%d", request.getVersion());
+            Logger.debug("sending remote request, op=%d", request.getOp());
         } catch (RemoteException e) {
             e.printStackTrace();
         }
      
         try {
-            switch (request.getVersion()) {
+            switch (request.getOp()) {
                 case 1:
                     if (owner.requestQueue.canAuth(1)) {
                         netId = owner.requestQueue.enqueue(owner.connection.wrap(owner.connection.newAuthRequest(request, owner, owner.session)));
                         if (netId < 0) {
-                            Logger.debug("nonauth: net.send err,op=%d", request.getVersion());
+                            Logger.debug("nonauth: net.send err,op=%d", request.getOp());
                             break;
                         }
-                        Logger.debug("nonauth: netid=%d,op=%d", netId, request.getVersion());
+                        Logger.debug("nonauth: netid=%d,op=%d", netId, request.getOp());
                     }
                     break;
 
@@ -42,20 +42,20 @@ final class RequestSendTask extends SyncTask {
                     if (hasSession || (request.getStatus() & 1) != 0) {
                         netId = owner.requestQueue.enqueue(owner.connection.wrap(owner.connection.newAuthRequest(request, owner, owner.session)));
                         if (netId < 0) {
-                            Logger.debug("nonauth: net.send err,op=%d", request.getVersion());
+                            Logger.debug("nonauth: net.send err,op=%d", request.getOp());
                             break;
                         }
-                        Logger.debug("nonauth: netid=%d,op=%d", netId, request.getVersion());
+                        Logger.debug("nonauth: netid=%d,op=%d", netId, request.getOp());
                         break;
                     }
                     // without a session the request is queued unwrapped and the UI is asked to create one
                     netId = owner.requestQueue.enqueue(owner.connection.newAuthRequest(request, owner, owner.session));
                     if (netId < 0) {
-                        Logger.debug("nonauth: in queue err,op=%d", request.getVersion());
+                        Logger.debug("nonauth: in queue err,op=%d", request.getOp());
                         break;
                     }
                     if (owner.requestQueue.canAuth(1)) {
-                        Logger.debug("nonauth: notify ui to do session,op=%d", request.getVersion());
+                        Logger.debug("nonauth: notify ui to do session,op=%d", request.getOp());
                         request.register(owner.session, owner.listener, 3, 3);
                     }
                     break;

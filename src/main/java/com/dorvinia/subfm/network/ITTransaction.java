@@ -118,7 +118,7 @@ public class ITTransaction extends ReqRespStub {
     }
 
     @Override
-    public int getVersion() {
+    public int getOp() {
         return op;
     }
 
