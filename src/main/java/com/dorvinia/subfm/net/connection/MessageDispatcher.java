@@ -15,35 +15,35 @@ public abstract class MessageDispatcher {
 
     protected abstract void onStatusFailure(String err, Integer errCode, Object seq);
 
-    public MessageDispatcher(Looper l) {
-        this.looper = l;
+    public MessageDispatcher(Looper looper) {
+        this.looper = looper;
         this.handler = new MessageHandler(this, this.looper);
     }
 
-    public final void setListener(EventDispatcher lis) {
-        this.listener = lis;
+    public final void setListener(EventDispatcher listener) {
+        this.listener = listener;
     }
 
-    public final void postData(String err, byte[] data, Object extendObj) {
+    public final void postData(String err, byte[] data, Object seq) {
         MessageHolder holder = new MessageHolder();
         holder.first = err;
         holder.second = data;
-        holder.third = extendObj;
+        holder.third = seq;
         this.handler.obtainMessage(1, holder).sendToTarget();
     }
 
-    public final void postStatus(int msg, Object recTag, Object cost) {
+    public final void postStatus(int status, Object tag, Object data) {
         MessageHolder holder = new MessageHolder();
-        holder.first = Integer.valueOf(msg);
-        holder.second = recTag;
-        holder.third = cost;
+        holder.first = Integer.valueOf(status);
+        holder.second = tag;
+        holder.third = data;
         this.handler.obtainMessage(0, holder).sendToTarget();
     }
 
-    public final void postFailure(String err, Integer msgId, Object TAG) {
+    public final void postFailure(String err, Integer errCode, Object seq) {
         MessageHolder holder = new MessageHolder();
-        holder.first = msgId;
-        holder.second = TAG;
+        holder.first = errCode;
+        holder.second = seq;
         holder.third = err;
         this.handler.obtainMessage(2, holder).sendToTarget();
     }

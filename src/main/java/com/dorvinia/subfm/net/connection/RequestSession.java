@@ -7,12 +7,12 @@ import com.dorvinia.subfm.base.log.Logger;
 
 public final class RequestSession extends MessageDispatcher {
 	public final RequestStore manager;
-	private final RequestCallback listener2;
+	private final RequestCallback callback;
 	public RequestSlot[] slots;
 
 	public RequestSession(RequestCallback requestCallback, RequestStore requestStore, Looper looper) {
 		super(looper);
-		listener2 = requestCallback;
+		callback = requestCallback;
 		manager = requestStore;
 		reset();
 	}
@@ -31,7 +31,7 @@ public final class RequestSession extends MessageDispatcher {
 		if (!(cb == null || slot == null)) {
 			cb.onResolved(slot.ip);
 		}
-		listener2.onResponse(msgId, 0, "", data, cb);
+		callback.onResponse(msgId, 0, "", data, cb);
 	}
 
 	protected final void onStatus(int status, Object msgstatus, Object payload) {
@@ -71,15 +71,15 @@ public final class RequestSession extends MessageDispatcher {
 		}
 	}
 
-	protected final void onStatusFailure(String err, Integer failure, Object httpEmitterTag) {
+	protected final void onStatusFailure(String err, Integer errCode, Object seqTag) {
 		Logger.debug("onStatusFailCallback err = %s", err);
-		int emit = ((Integer) httpEmitterTag).intValue();
-		RequestSlot slot = slots[emit];
-		slots[emit] = null;
-		ResultCallback cb = manager.lookup(emit);
+		int seq = ((Integer) seqTag).intValue();
+		RequestSlot slot = slots[seq];
+		slots[seq] = null;
+		ResultCallback cb = manager.lookup(seq);
 		if (!(cb == null || slot == null)) {
 			cb.onResolved(slot.ip);
 		}
-		listener2.onResponse(emit, failure.intValue(), err, null, cb);
+		callback.onResponse(seq, errCode.intValue(), err, null, cb);
 	}
 }
