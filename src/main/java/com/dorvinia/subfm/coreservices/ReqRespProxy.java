@@ -27,18 +27,18 @@ final class ReqRespProxy implements ReqResp {
 	}
 
 	@Override
-	public final void report(int index, int endpoint, int errorCode,
-			String description, byte[] excArray) throws RemoteException {
+	public final void report(int netId, int errType, int errCode,
+			String errMsg, byte[] data) throws RemoteException {
 		Parcel _data = Parcel.obtain();
 		Parcel _reply = Parcel.obtain();
 
 		try {
 			_data.writeInterfaceToken("com.dorvinia.subfm.services.coreservices.IReqResp");
-			_data.writeInt(index);
-			_data.writeInt(endpoint);
-			_data.writeInt(errorCode);
-			_data.writeString(description);
-			_data.writeByteArray(excArray);
+			_data.writeInt(netId);
+			_data.writeInt(errType);
+			_data.writeInt(errCode);
+			_data.writeString(errMsg);
+			_data.writeByteArray(data);
 			binder.transact(3, _data, _reply, 0);
 			_reply.readException();
 		} finally {
