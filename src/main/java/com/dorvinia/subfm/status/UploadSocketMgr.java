@@ -67,7 +67,7 @@ public class UploadSocketMgr {
 		restart:
 		do {
 			st = new UploadStats();
-			st.requestType = (int) TimeUtils.seconds();
+			st.startTime = (int) TimeUtils.seconds();
 
 			boolean ipListFromDns = false;
 			if (!addrResolver.hasIps()) {

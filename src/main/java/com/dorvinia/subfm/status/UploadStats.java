@@ -3,7 +3,7 @@ package com.dorvinia.subfm.status;
 import com.dorvinia.subfm.net.connection.IpAddress;
 
 public final class UploadStats {
-	public int requestType;
+	public int startTime;
 	public long totalTime;
 	public long uploadedBytes;
 	public int stage;
