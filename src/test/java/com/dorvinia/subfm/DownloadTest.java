@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.HttpStandIn;
 
-/** The program download service, from CoreDispatcher.getChannelInfo() to the downloads table. */
+/** The program download service, from CoreDispatcher.getDownloader() to the downloads table. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 	private HttpStandIn http;
@@ -69,9 +69,9 @@ public class DownloadTest {
 		d.size = size;
 		d.downloadStatus = 1;
 		dao.database.insert("downloads", DownloadDao.toContentValues(d));
-		IDownloader downloader = App.getSceneQueue().getDispatcher().getChannelInfo();
+		IDownloader downloader = App.getSceneQueue().getDispatcher().getDownloader();
 		downloader.addTaskToPath(d, file.getAbsolutePath());
-		downloader.stopAll();
+		downloader.alertDownload();
 		return downloader;
 	}
 
@@ -213,9 +213,9 @@ public class DownloadTest {
 	public void taskWithoutProgramLeavesTheServiceWorking() throws Exception {
 		File none = file("none.mp3");
 		none.delete();
-		IDownloader downloader = App.getSceneQueue().getDispatcher().getChannelInfo();
+		IDownloader downloader = App.getSceneQueue().getDispatcher().getDownloader();
 		downloader.addTaskToPath(null, none.getAbsolutePath());
-		downloader.stopAll();
+		downloader.alertDownload();
 		Waits.until("empty task taken", none::exists);
 		Thread.sleep(300);
 		int size = http.fileBytes("cdn.fmstatic.example", "/fm/300103_64.mp3").length;

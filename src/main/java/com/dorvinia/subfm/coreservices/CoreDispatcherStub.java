@@ -23,7 +23,7 @@ public abstract class CoreDispatcherStub extends Binder implements CoreDispatche
 	public static CoreDispatcher asInterface(IBinder obj){
 		if (obj == null) return null;
 		
-        IInterface iin = (IInterface)obj.queryLocalInterface("com.dorvinia.subfm.services.coreservices.IDispatcher");
+        IInterface iin = obj.queryLocalInterface("com.dorvinia.subfm.services.coreservices.IDispatcher");
         if (iin != null && iin instanceof CoreDispatcher)
             return (CoreDispatcher)iin;
             
@@ -33,14 +33,14 @@ public abstract class CoreDispatcherStub extends Binder implements CoreDispatche
     @Override
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 		switch (code) {
-			case 1598968902: {
+			case INTERFACE_TRANSACTION: {
 				reply.writeString("com.dorvinia.subfm.services.coreservices.IDispatcher");
 				return true;
 			}
 			case 1: {
 				data.enforceInterface("com.dorvinia.subfm.services.coreservices.IDispatcher");
 				
-				int result = this.addAuthListener(ReqRespStub.asInterface(data.readStrongBinder()));
+				int result = this.send(ReqRespStub.asInterface(data.readStrongBinder()));
 				reply.writeNoException();
 				reply.writeInt(result);
 				return true;
@@ -48,15 +48,15 @@ public abstract class CoreDispatcherStub extends Binder implements CoreDispatche
 			case 2: {
 				data.enforceInterface("com.dorvinia.subfm.services.coreservices.IDispatcher");
 				
-				Callback obj = this.getConnService();
+				Callback session = this.getSession();
 				reply.writeNoException();
-				reply.writeStrongBinder(obj != null ? obj.asBinder() : null);
+				reply.writeStrongBinder(session != null ? session.asBinder() : null);
 				return true;
 			}
 			case 3: {
 				data.enforceInterface("com.dorvinia.subfm.services.coreservices.IDispatcher");
 				
-				this.setMode(data.readInt());
+				this.cancel(data.readInt());
 				reply.writeNoException();
 				return true;
 			}
@@ -117,9 +117,9 @@ public abstract class CoreDispatcherStub extends Binder implements CoreDispatche
 			case 10: {
 				data.enforceInterface("com.dorvinia.subfm.services.coreservices.IDispatcher");
 				
-				ConnInfo obj = this.getConnInfo();
+				ConnInfo connInfo = this.getConnInfo();
 				reply.writeNoException();
-				reply.writeStrongBinder(obj != null ? obj.asBinder() : null);
+				reply.writeStrongBinder(connInfo != null ? connInfo.asBinder() : null);
 				return true;
 			}
 			case 11: {
@@ -131,16 +131,16 @@ public abstract class CoreDispatcherStub extends Binder implements CoreDispatche
 			}
 			case 12: {
 				data.enforceInterface("com.dorvinia.subfm.services.coreservices.IDispatcher");
-				IDownloader downloader = this.getChannelInfo();
+				IDownloader downloader = this.getDownloader();
 				reply.writeNoException();
 				reply.writeStrongBinder(downloader!= null ? downloader.asBinder() : null);
 				return true;
 			}
 			case 13: {
 				data.enforceInterface("com.dorvinia.subfm.services.coreservices.IDispatcher");
-				ServiceStatus obj = this.getServiceStatus();
+				ServiceStatus status = this.getServiceStatus();
 				reply.writeNoException();
-				reply.writeStrongBinder(obj != null ? obj.asBinder() : null);
+				reply.writeStrongBinder(status != null ? status.asBinder() : null);
 				return true;
 			}
 		}
