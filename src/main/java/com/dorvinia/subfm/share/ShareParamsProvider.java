@@ -28,110 +28,108 @@ public final class ShareParamsProvider implements LoginCallback
 	private EditText textInput;
 
 	@Override
-	public final HashMap getParams(int paramInt)
+	public final HashMap getParams(int platformId)
 	{
-		String str17;
+		String text;
 		if (shareParams.isEmpty())
 		{
 			if (trackId > 0L)
 			{
-				ProgramItem localProgramItem = com.dorvinia.subfm.App.getDataCenter().trackStore.getProgram(trackId);
-				if (localProgramItem != null)
+				ProgramItem program = com.dorvinia.subfm.App.getDataCenter().trackStore.getProgram(trackId);
+				if (program != null)
 				{
-					String str1 = StringUtils.nullToEmpty(localProgramItem.title);
-					String str2 = "";
-					if (localProgramItem.ownerId > 0L)
+					String title = StringUtils.nullToEmpty(program.title);
+					String author = "";
+					if (program.ownerId > 0L)
 					{
-						SessionStore localSessionStore2 = com.dorvinia.subfm.App.getDataCenter().player;
-						if ((localSessionStore2.isUidSet()) && (localProgramItem.ownerId == localSessionStore2.uid))
-							str2 = StringUtils.nullToEmpty((String)localSessionStore2.get(2));
+						SessionStore session = com.dorvinia.subfm.App.getDataCenter().player;
+						if ((session.isUidSet()) && (program.ownerId == session.uid))
+							author = StringUtils.nullToEmpty((String)session.get(2));
 						else
 						{
-							User localUser2 = com.dorvinia.subfm.App.getDataCenter().userCache.getUser(localProgramItem.ownerId);
-							if (localUser2 != null)
-								str2 = StringUtils.nullToEmpty(localUser2.name);
+							User user = com.dorvinia.subfm.App.getDataCenter().userCache.getUser(program.ownerId);
+							if (user != null)
+								author = StringUtils.nullToEmpty(user.name);
 						}
 					}
-					String str3 = "";
-					String str4 = "";
-					String str5;
-					String str14;
-					if (localProgramItem.albumId > 0L)
+					String waveband = "";
+					String intro = "";
+					String radioName;
+					String imageUrl;
+					if (program.albumId > 0L)
 					{
-						Album localAlbum = com.dorvinia.subfm.App.getDataCenter().albumCache.getRadio(localProgramItem.albumId);
-						if (localAlbum != null)
+						Album album = com.dorvinia.subfm.App.getDataCenter().albumCache.getRadio(program.albumId);
+						if (album != null)
 						{
-							str5 = StringUtils.nullToEmpty(localAlbum.name);
-							str3 = StringUtils.nullToEmpty(localAlbum.waveband);
-							if ((localAlbum.cover != null) && (localAlbum.cover.thumb != null))
-								str14 = StringUtils.nullToEmpty(localAlbum.cover.thumb.file);
+							radioName = StringUtils.nullToEmpty(album.name);
+							waveband = StringUtils.nullToEmpty(album.waveband);
+							if ((album.cover != null) && (album.cover.thumb != null))
+								imageUrl = StringUtils.nullToEmpty(album.cover.thumb.file);
 							else
-								str14 = "";
-							str4 = localAlbum.intro;
+								imageUrl = "";
+							intro = album.intro;
 						}
 						else
 						{
-							str5 = "";
-							str14 = "";
+							radioName = "";
+							imageUrl = "";
 						}
 					}
 					else
 					{
-						str5 = "";
-						str14 = "";
+						radioName = "";
+						imageUrl = "";
 					}
-					String.format(context.getString(2131296407), new Object[] { str2 });
-					String.format(context.getString(2131296408), new Object[] { str1 });
-					SessionStore localSessionStore3 = com.dorvinia.subfm.App.getDataCenter().player;
-					if ((localSessionStore3.isUidSet()) && (localProgramItem.ownerId == localSessionStore3.uid))
+					String.format(context.getString(2131296407), new Object[] { author });
+					String.format(context.getString(2131296408), new Object[] { title });
+					SessionStore session = com.dorvinia.subfm.App.getDataCenter().player;
+					if ((session.isUidSet()) && (program.ownerId == session.uid))
 					{
-						Object[] arrayOfObject5 = new Object[3];
-						arrayOfObject5[0] = str1;
-						arrayOfObject5[1] = ("FM" + str3 + " " + str5);
-						arrayOfObject5[2] = "";
-						str17 = context.getString(2131296467, arrayOfObject5);
+						Object[] args = new Object[3];
+						args[0] = title;
+						args[1] = ("FM" + waveband + " " + radioName);
+						args[2] = "";
+						text = context.getString(2131296467, args);
 					}
 					else
 					{
-						Object[] arrayOfObject = new Object[4];
-						arrayOfObject[0] = str2;
-						arrayOfObject[1] = str1;
-						arrayOfObject[2] = ("FM" + str3 + " " + str5);
-						arrayOfObject[3] = "";
-						str17 = context.getString(2131296468, arrayOfObject);
+						Object[] args = new Object[4];
+						args[0] = author;
+						args[1] = title;
+						args[2] = ("FM" + waveband + " " + radioName);
+						args[3] = "";
+						text = context.getString(2131296468, args);
 					}
 					this.shareParams.put("SHARE_TYPE", "audio");
-					this.shareParams.put("title", localProgramItem.title);
-					this.shareParams.put("titleUrl", localProgramItem.shareUrl);
-					this.shareParams.put("comment", str5);
-					this.shareParams.put("text", str17);
-					this.shareParams.put("imageUrl", str14);
-					HashMap localHashMap = this.shareParams;
-					Object[] arrayOfObject4 = new Object[3];
-					arrayOfObject4[0] = str3;
-					arrayOfObject4[1] = String.valueOf(trackId);
-					arrayOfObject4[2] = String.valueOf(SubConfig.getMaxCount());
-					String str16 = String.format("http://app.radioshare.example/%s/%s?app=%s", arrayOfObject4);
-					Logger.log("YK" + str16);
-					localHashMap.put("url", str16);
-					String str11;
-					if ((localProgramItem.audio != null) && (localProgramItem.audio.lowBand != null))
-						str11 = StringUtils.nullToEmpty(localProgramItem.audio.lowBand.file);
+					this.shareParams.put("title", program.title);
+					this.shareParams.put("titleUrl", program.shareUrl);
+					this.shareParams.put("comment", radioName);
+					this.shareParams.put("text", text);
+					this.shareParams.put("imageUrl", imageUrl);
+					Object[] urlArgs = new Object[3];
+					urlArgs[0] = waveband;
+					urlArgs[1] = String.valueOf(trackId);
+					urlArgs[2] = String.valueOf(SubConfig.getMaxCount());
+					String url = String.format("http://app.radioshare.example/%s/%s?app=%s", urlArgs);
+					Logger.log("YK" + url);
+					this.shareParams.put("url", url);
+					String musicUrl;
+					if ((program.audio != null) && (program.audio.lowBand != null))
+						musicUrl = StringUtils.nullToEmpty(program.audio.lowBand.file);
 					else
-						str11 = "";
-					this.shareParams.put("musicUrl", str11);
-					String str12;
-					if ((localProgramItem.audio != null) && (localProgramItem.audio.highBand != null))
-						str12 = StringUtils.nullToEmpty(localProgramItem.audio.highBand.file);
+						musicUrl = "";
+					this.shareParams.put("musicUrl", musicUrl);
+					String musicUrlHigh;
+					if ((program.audio != null) && (program.audio.highBand != null))
+						musicUrlHigh = StringUtils.nullToEmpty(program.audio.highBand.file);
 					else
-						str12 = "";
-					this.shareParams.put("musicUrlHigh", str12);
-					this.shareParams.put("musicTitle", localProgramItem.title);
-					this.shareParams.put("musicAuthor", str2);
-					HashMap localHashMap2 = this.shareParams;
-					if (StringUtils.isEmpty(str4))
-						str4 = String.format(context.getString(2131296466), new Object[] { str5, str2 });
-					localHashMap2.put("radioIntro", str4);
+						musicUrlHigh = "";
+					this.shareParams.put("musicUrlHigh", musicUrlHigh);
+					this.shareParams.put("musicTitle", program.title);
+					this.shareParams.put("musicAuthor", author);
+					if (StringUtils.isEmpty(intro))
+						intro = String.format(context.getString(2131296466), new Object[] { radioName, author });
+					this.shareParams.put("radioIntro", intro);
 					this.shareParams.put("site", context.getString(2131296256));
 					this.shareParams.put("siteUrl", context.getString(2131296474));
 				}
@@ -139,19 +137,18 @@ public final class ShareParamsProvider implements LoginCallback
 		}
 		else if (this.textInput != null)
 		{
-			String str16 = this.textInput.getText().toString();
-			this.shareParams.put("text", str16);
+			this.shareParams.put("text", this.textInput.getText().toString());
 		}
-		HashMap localHashMap1 = new HashMap(this.shareParams);
-		if (paramInt == 1)
-			localHashMap1.remove("imageUrl");
-		return localHashMap1;
+		HashMap params = new HashMap(this.shareParams);
+		if (platformId == 1)
+			params.remove("imageUrl");
+		return params;
 	}
 
-	public ShareParamsProvider(Context paramContext, long paramLong)
+	public ShareParamsProvider(Context context, long trackId)
 	{
-		this.context = paramContext;
-		this.trackId = paramLong;
+		this.context = context;
+		this.trackId = trackId;
 		this.shareParams = new HashMap();
 	}
 
@@ -161,15 +158,15 @@ public final class ShareParamsProvider implements LoginCallback
 		this.context = null;
 		if (this.shareView != null)
 		{
-			ViewParent localViewParent = this.shareView.getParent();
-			if (localViewParent != null)
+			ViewParent parent = this.shareView.getParent();
+			if (parent != null)
 				try
 				{
-					((ViewGroup)localViewParent).removeView(this.shareView);
+					((ViewGroup)parent).removeView(this.shareView);
 				}
-				catch (Exception localException)
+				catch (Exception e)
 				{
-					Logger.logException(localException);
+					Logger.logException(e);
 				}
 		}
 		if (this.shareParams != null)
