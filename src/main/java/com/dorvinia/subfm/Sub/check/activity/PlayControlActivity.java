@@ -242,7 +242,7 @@ public abstract class PlayControlActivity extends BaseActivity
     this.initialized = true;
     if (this.initialized)
     {
-      this.prevButton.setOnClickListener(new PauseClickListener(this));
+      this.prevButton.setOnClickListener(new PrevClickListener(this));
       this.playButton.setOnClickListener(new PlayClickListener(this));
       this.nextButton.setOnClickListener(new NextClickListener(this));
       this.seekBar.setMax(100);

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.dorvinia.subfm.audioengine.playback.PlaybackController;
 
-final class PauseClickListener
+final class PrevClickListener
   implements View.OnClickListener
 {
   final PlayControlActivity owner;
 
-  PauseClickListener(PlayControlActivity paramPlayControlActivity)
+  PrevClickListener(PlayControlActivity paramPlayControlActivity)
   {
     this.owner = paramPlayControlActivity;
   }
