@@ -10,8 +10,8 @@ final class ViewHolder
   public TextView title;
   final RadioListAdapter adapter;
 
-  ViewHolder(RadioListAdapter paramRadioListAdapter)
+  ViewHolder(RadioListAdapter adapter)
   {
-    this.adapter = paramRadioListAdapter;
+    this.adapter = adapter;
   }
 }

@@ -9,13 +9,13 @@ final class NextClickListener
 {
   final PlayControlActivity owner;
 
-  NextClickListener(PlayControlActivity paramPlayControlActivity)
+  NextClickListener(PlayControlActivity owner)
   {
-    this.owner = paramPlayControlActivity;
+    this.owner = owner;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     PlaybackController.skip(true);
   }

@@ -10,13 +10,13 @@ final class PlayClickListener
 {
   final PlayControlActivity owner;
 
-  PlayClickListener(PlayControlActivity paramPlayControlActivity)
+  PlayClickListener(PlayControlActivity owner)
   {
-    this.owner = paramPlayControlActivity;
+    this.owner = owner;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if ((PlaybackController.getInstance().getPlaylistId() != 0L) && (PlaybackController.getInstance().getCurrentProgram() != null))
     {

@@ -44,59 +44,58 @@ public abstract class PlayControlActivity extends BaseActivity
 
   protected boolean seeking = false;
 
-  final void updateSeekProgress(float paramFloat)
+  final void updateSeekProgress(float fraction)
   {
     if (!this.seeking)
     {
-      int i = (int)(Math.min(1.0F, Math.max(0.0F, paramFloat)) * 100.0F);
-      this.seekBar.setProgress(i);
+      this.seekBar.setProgress((int)(Math.min(1.0F, Math.max(0.0F, fraction)) * 100.0F));
     }
   }
 
-  final void updateTimeText(int paramInt1, int paramInt2)
+  final void updateTimeText(int position, int duration)
   {
-    if ((paramInt1 >= 0) && (!this.seeking))
+    if ((position >= 0) && (!this.seeking))
     {
-      Logger.debug("XYZ curTime :" + paramInt1);
-      String str1 = StringUtils.formatTime((long)paramInt1);
-      String str2 = StringUtils.formatTime((long)paramInt2);
-      Logger.debug("XYZ playPosStr :" + str1);
-      this.timeText.setText(str1 + ":" + str2);
+      Logger.debug("XYZ curTime :" + position);
+      String positionText = StringUtils.formatTime(position);
+      String durationText = StringUtils.formatTime(duration);
+      Logger.debug("XYZ playPosStr :" + positionText);
+      this.timeText.setText(positionText + ":" + durationText);
     }
   }
 
   // Starts the first stored program of the current radio; without programs the radio info is requested instead.
   static void playCurrentRadio()
   {
-    long l1 = App.getDataCenter().albumCache.getFirstRadioId();
-    long l2;
-    if (l1 != 0L)
+    long radioId = App.getDataCenter().albumCache.getFirstRadioId();
+    long programId;
+    if (radioId != 0L)
     {
-      List localList = App.getDataCenter().trackStore.getPrograms(l1);
-      if (localList.size() > 0)
+      List programs = App.getDataCenter().trackStore.getPrograms(radioId);
+      if (programs.size() > 0)
       {
-        l2 = ((ProgramItem)localList.get(0)).id;
+        programId = ((ProgramItem)programs.get(0)).id;
       }
       else
       {
-        l2 = 0L;
+        programId = 0L;
         loadCurrentRadioInfo();
       }
     }
     else
     {
-      l2 = 0L;
+      programId = 0L;
     }
-    if ((l1 > 0L) && (l2 > 0L))
-      PlaybackController.play(0, l1, l2);
+    if ((radioId > 0L) && (programId > 0L))
+      PlaybackController.play(PlaybackController.TYPE_RADIO, radioId, programId);
   }
 
-  final void setControlsEnabled(boolean paramBoolean)
+  final void setControlsEnabled(boolean enabled)
   {
     if (this.initialized)
     {
-      this.seekBar.setEnabled(paramBoolean);
-      if (paramBoolean)
+      this.seekBar.setEnabled(enabled);
+      if (enabled)
         this.progressTimer.start(10L);
       else
         this.progressTimer.stop();
@@ -105,52 +104,51 @@ public abstract class PlayControlActivity extends BaseActivity
 
   static void loadCurrentRadioInfo()
   {
-    long l = App.getDataCenter().albumCache.getFirstRadioId();
-    if (l > 0L)
+    long radioId = App.getDataCenter().albumCache.getFirstRadioId();
+    if (radioId > 0L)
     {
-      int i = 0;
-      Album localAlbum = App.getDataCenter().albumCache.getRadio(l);
-      if ((localAlbum != null) && (localAlbum.type == 0))
+      int defaultStamp = 0;
+      Album album = App.getDataCenter().albumCache.getRadio(radioId);
+      if ((album != null) && (album.type == 0))
       {
-        int j = localAlbum != null ? localAlbum.radioStamp : i;
-        RadioInfoScene localRadioInfoScene = new RadioInfoScene(l, j);
-        App.getSceneQueue().send(localRadioInfoScene);
+        int stamp = album != null ? album.radioStamp : defaultStamp;
+        App.getSceneQueue().send(new RadioInfoScene(radioId, stamp));
       }
     }
   }
 
   @Override
-  public final void onBufferingEvent(String paramString, int paramInt)
+  public final void onBufferingEvent(String url, int percent)
   {
   }
 
   @Override
-  public final void onPlayItemChanged(boolean paramBoolean, long paramLong, ProgramItem paramProgramItem)
+  public final void onPlayItemChanged(boolean changed, long playlistId, ProgramItem item)
   {
-    updatePlayInfo(paramBoolean, paramProgramItem);
+    updatePlayInfo(changed, item);
   }
 
   @Override
-  public final void onPlayerError(String paramString, int paramInt)
+  public final void onPlayerError(String url, int code)
   {
   }
 
   @Override
-  public final void onPlayerStateChanged(String paramString, int paramInt, long paramLong, boolean paramBoolean)
+  public final void onPlayerStateChanged(String url, int state, long position, boolean changed)
   {
-    switch (paramInt)
+    switch (state)
     {
-    case 0:
-    case 2:
+    case PlayerManager.STATE_PREPARING:
+    case PlayerManager.STATE_BUFFERING:
       Logger.info("mediaPlayer state notify playing");
       LizhiFMApplication.handler.post(new PlayingRunnable(this));
       break;
-    case 1:
-    case 4:
+    case PlayerManager.STATE_STOPPED:
+    case PlayerManager.STATE_PAUSED:
       Logger.info("mediaPlayer state notify stop");
       LizhiFMApplication.handler.post(new StoppedRunnable(this));
       break;
-    case 3:
+    case PlayerManager.STATE_PLAYING:
       Logger.info("mediaPlayer state notify playing");
       LizhiFMApplication.handler.post(new PreparedRunnable(this));
       break;
@@ -160,35 +158,34 @@ public abstract class PlayControlActivity extends BaseActivity
   }
 
   @Override
-  public final void onProgramChanged(PlayingProgramData paramPlayingProgramData, boolean paramBoolean)
+  public final void onProgramChanged(PlayingProgramData data, boolean changed)
   {
   }
 
   @Override
-  public final void onSceneResult(int paramInt1, int paramInt2, String paramString, Scene paramScene)
+  public final void onSceneResult(int errType, int errCode, String errMsg, Scene scene)
   {
-    if (paramScene != null)
+    if (scene != null)
     {
-      switch (paramScene.getType())
+      switch (scene.getType())
       {
-      case 54:
+      case RadioInfoScene.TYPE:
       {
-        if (((paramInt1 != 0) && (paramInt1 != 4)) || (paramInt2 >= 249))
+        if (((errType != 0) && (errType != 4)) || (errCode >= 249))
           break;
-        RadioInfoScene localRadioInfoScene = (RadioInfoScene)paramScene;
-        SceneResponse localResponse = ((ITResponse)localRadioInfoScene.transaction.getResponse()).result;
-        long l = ((ProgramItemRequest)localRadioInfoScene.transaction.getRequest()).itemId;
-        if ((localResponse != null) && (localResponse.hasRcode()))
+        RadioInfoScene radioInfoScene = (RadioInfoScene)scene;
+        SceneResponse response = ((ITResponse)radioInfoScene.transaction.getResponse()).result;
+        long radioId = ((ProgramItemRequest)radioInfoScene.transaction.getRequest()).itemId;
+        if ((response != null) && (response.hasRcode()))
         {
-          switch (localResponse.rcode)
+          switch (response.rcode)
           {
           case 0:
-            if (l > 0L)
+            if (radioId > 0L)
             {
-              Album localAlbum = App.getDataCenter().albumCache.getRadio(l);
-              int i = localAlbum != null ? localAlbum.programStamp : 0;
-              RadioSyncScene localRadioSyncScene = new RadioSyncScene(l, 0, 30, i);
-              App.getSceneQueue().send(localRadioSyncScene);
+              Album album = App.getDataCenter().albumCache.getRadio(radioId);
+              int stamp = album != null ? album.programStamp : 0;
+              App.getSceneQueue().send(new RadioSyncScene(radioId, 0, 30, stamp));
             }
             Logger.debug("XYZ REQUEST_GROUP_INFO back");
             break;
@@ -205,25 +202,25 @@ public abstract class PlayControlActivity extends BaseActivity
   }
 
   @Override
-  public final void updatePlayInfo(boolean paramBoolean, ProgramItem paramProgramItem)
+  public final void updatePlayInfo(boolean changed, ProgramItem item)
   {
     if (this.initialized)
     {
       this.nextButton.setEnabled(PlaybackController.canSkip(true));
       this.prevButton.setEnabled(PlaybackController.canSkip(false));
-      this.subtitleText.setText(paramProgramItem != null ? paramProgramItem.title : "");
+      this.subtitleText.setText(item != null ? item.title : "");
     }
   }
 
-  abstract void updatePlayButton(boolean paramBoolean);
+  abstract void updatePlayButton(boolean playing);
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     PlayerManager.getInstance().addListener(this);
     PlaybackController.addListener(this);
-    App.getSceneQueue().addListener(54, this);
+    App.getSceneQueue().addListener(RadioInfoScene.TYPE, this);
     loadCurrentRadioInfo();
   }
 
@@ -233,7 +230,7 @@ public abstract class PlayControlActivity extends BaseActivity
     super.onDestroy();
     PlayerManager.getInstance().removeListener(this);
     PlaybackController.removeListener(this);
-    App.getSceneQueue().removeListener(54, this);
+    App.getSceneQueue().removeListener(RadioInfoScene.TYPE, this);
     this.progressTimer.stop();
   }
 
@@ -248,14 +245,14 @@ public abstract class PlayControlActivity extends BaseActivity
       this.seekBar.setMax(100);
       this.seekBar.setOnSeekBarChangeListener(new SeekListener(this));
     }
-    int i = App.getPlayer().getState();
-    boolean bool;
-    if ((i != 3) && (i != 2) && (i != 0))
-      bool = false;
+    int state = App.getPlayer().getState();
+    boolean playing;
+    if ((state != PlayerManager.STATE_PLAYING) && (state != PlayerManager.STATE_BUFFERING) && (state != PlayerManager.STATE_PREPARING))
+      playing = false;
     else
-      bool = true;
-    updatePlayButton(bool);
-    setControlsEnabled(bool);
+      playing = true;
+    updatePlayButton(playing);
+    setControlsEnabled(playing);
     PlaybackController.getInstance();
     updatePlayInfo(true, PlaybackController.getInstance().getCurrentProgram());
   }

@@ -5,9 +5,9 @@ final class PlayingRunnable
 {
   final PlayControlActivity owner;
 
-  PlayingRunnable(PlayControlActivity paramPlayControlActivity)
+  PlayingRunnable(PlayControlActivity owner)
   {
-    this.owner = paramPlayControlActivity;
+    this.owner = owner;
   }
 
   @Override

@@ -5,9 +5,9 @@ final class PreparedRunnable
 {
   final PlayControlActivity owner;
 
-  PreparedRunnable(PlayControlActivity paramPlayControlActivity)
+  PreparedRunnable(PlayControlActivity owner)
   {
-    this.owner = paramPlayControlActivity;
+    this.owner = owner;
   }
 
   @Override

@@ -9,13 +9,13 @@ final class PrevClickListener
 {
   final PlayControlActivity owner;
 
-  PrevClickListener(PlayControlActivity paramPlayControlActivity)
+  PrevClickListener(PlayControlActivity owner)
   {
-    this.owner = paramPlayControlActivity;
+    this.owner = owner;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     PlaybackController.skip(false);
   }

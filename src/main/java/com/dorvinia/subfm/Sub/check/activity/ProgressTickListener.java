@@ -8,19 +8,19 @@ final class ProgressTickListener
 {
   final PlayControlActivity owner;
 
-  ProgressTickListener(PlayControlActivity paramPlayControlActivity)
+  ProgressTickListener(PlayControlActivity owner)
   {
-    this.owner = paramPlayControlActivity;
+    this.owner = owner;
   }
 
   @Override
   public final boolean onTimerExpired()
   {
-    float f1 = App.getPlayer().getPosition();
-    float f2 = App.getPlayer().getDuration();
-    this.owner.updateTimeText((int)f1 / 1000, (int)f2 / 1000);
-    this.owner.updateSeekProgress(f1 / f2);
-    ((PlayControlActivity)this.owner).progressTimer.start(1000L);
+    float position = App.getPlayer().getPosition();
+    float duration = App.getPlayer().getDuration();
+    this.owner.updateTimeText((int)position / 1000, (int)duration / 1000);
+    this.owner.updateSeekProgress(position / duration);
+    this.owner.progressTimer.start(1000L);
     return false;
   }
 }

@@ -13,21 +13,21 @@ final class RadioItemClickListener
 {
   final SubCheckActivity activity;
 
-  RadioItemClickListener(SubCheckActivity paramSubCheckActivity)
+  RadioItemClickListener(SubCheckActivity activity)
   {
-    this.activity = paramSubCheckActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     if (this.activity.adapter.getCount() > 0)
     {
       // list positions are shifted by one against the adapter
-      Album localAlbum = App.getDataCenter().albumCache.getRadio(this.activity.adapter.getItemId(paramInt - 1));
-      if (localAlbum != null)
+      Album album = App.getDataCenter().albumCache.getRadio(this.activity.adapter.getItemId(position - 1));
+      if (album != null)
       {
-        this.activity.startActivity(RadioInfoActivity.intentFor(this.activity, localAlbum.id, localAlbum.type));
+        this.activity.startActivity(RadioInfoActivity.intentFor(this.activity, album.id, album.type));
         UmsAgent.onEvent(this.activity, "click_radio_home");
       }
     }

@@ -5,9 +5,9 @@ final class RefreshRunnable
 {
   final SubCheckActivity activity;
 
-  RefreshRunnable(SubCheckActivity paramSubCheckActivity)
+  RefreshRunnable(SubCheckActivity activity)
   {
-    this.activity = paramSubCheckActivity;
+    this.activity = activity;
   }
 
   @Override

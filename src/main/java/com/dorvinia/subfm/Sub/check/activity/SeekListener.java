@@ -9,32 +9,32 @@ final class SeekListener
 {
   final PlayControlActivity owner;
 
-  SeekListener(PlayControlActivity paramPlayControlActivity)
+  SeekListener(PlayControlActivity owner)
   {
-    this.owner = paramPlayControlActivity;
+    this.owner = owner;
   }
 
   @Override
-  public final void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean)
+  public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
   {
-    if (paramBoolean)
+    if (fromUser)
     {
-      int i = App.getPlayer().getDuration();
-      this.owner.updateTimeText(i / 1000 * paramInt / 100, i / 1000);
+      int duration = App.getPlayer().getDuration();
+      this.owner.updateTimeText(duration / 1000 * progress / 100, duration / 1000);
     }
   }
 
   @Override
-  public final void onStartTrackingTouch(SeekBar paramSeekBar)
+  public final void onStartTrackingTouch(SeekBar seekBar)
   {
     this.owner.seeking = true;
   }
 
   @Override
-  public final void onStopTrackingTouch(SeekBar paramSeekBar)
+  public final void onStopTrackingTouch(SeekBar seekBar)
   {
-    float f1 = paramSeekBar.getProgress() / 100.0F;
-    App.getPlayer().seekTo((int)(f1 * App.getPlayer().getDuration()));
+    float fraction = seekBar.getProgress() / 100.0F;
+    App.getPlayer().seekTo((int)(fraction * App.getPlayer().getDuration()));
     this.owner.seeking = false;
   }
 }

@@ -5,9 +5,9 @@ final class StoppedRunnable
 {
   final PlayControlActivity owner;
 
-  StoppedRunnable(PlayControlActivity paramPlayControlActivity)
+  StoppedRunnable(PlayControlActivity owner)
   {
-    this.owner = paramPlayControlActivity;
+    this.owner = owner;
   }
 
   @Override

@@ -17,11 +17,11 @@ public class SubCheckPlayControlTemplate1Activity extends PlayControlActivity
   private RelativeLayout playIconLayout;
 
   @Override
-  final void updatePlayButton(boolean paramBoolean)
+  final void updatePlayButton(boolean playing)
   {
     if (this.initialized)
     {
-      if (paramBoolean)
+      if (playing)
         this.playButton.setBackgroundResource(2130837743);
       else
         this.playButton.setBackgroundResource(2130837744);
@@ -29,9 +29,9 @@ public class SubCheckPlayControlTemplate1Activity extends PlayControlActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(2130903041);
     this.titleText = ((TextView)findViewById(2131230738));
     this.titleText.setText(2131296266);
@@ -43,17 +43,17 @@ public class SubCheckPlayControlTemplate1Activity extends PlayControlActivity
     this.seekBar = ((SeekBar)findViewById(2131230750));
     this.coverLayout = ((RelativeLayout)findViewById(2131230739));
     this.playIconLayout = ((RelativeLayout)findViewById(2131230744));
-    int i = getResources().getDisplayMetrics().widthPixels;
-    LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)this.coverLayout.getLayoutParams();
-    localLayoutParams.width = (i - DisplayUtils.dpToPx(this, 50.0F));
-    localLayoutParams.height = (i - DisplayUtils.dpToPx(this, 50.0F));
-    localLayoutParams.topMargin = DisplayUtils.dpToPx(this, 15.0F);
-    this.coverLayout.setLayoutParams(localLayoutParams);
-    RelativeLayout.LayoutParams localLayoutParams1 = (RelativeLayout.LayoutParams)this.playIconLayout.getLayoutParams();
-    Bitmap localBitmap = BitmapFactory.decodeResource(getResources(), 2130837785);
-    localLayoutParams1.width = localBitmap.getWidth();
-    localLayoutParams1.height = localBitmap.getHeight();
-    this.playIconLayout.setLayoutParams(localLayoutParams1);
+    int screenWidth = getResources().getDisplayMetrics().widthPixels;
+    LinearLayout.LayoutParams coverParams = (LinearLayout.LayoutParams)this.coverLayout.getLayoutParams();
+    coverParams.width = (screenWidth - DisplayUtils.dpToPx(this, 50.0F));
+    coverParams.height = (screenWidth - DisplayUtils.dpToPx(this, 50.0F));
+    coverParams.topMargin = DisplayUtils.dpToPx(this, 15.0F);
+    this.coverLayout.setLayoutParams(coverParams);
+    RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams)this.playIconLayout.getLayoutParams();
+    Bitmap playIcon = BitmapFactory.decodeResource(getResources(), 2130837785);
+    iconParams.width = playIcon.getWidth();
+    iconParams.height = playIcon.getHeight();
+    this.playIconLayout.setLayoutParams(iconParams);
     super.initControls();
   }
 }
