@@ -23,15 +23,15 @@ final class SearchThread extends Thread {
 	public void run() {
 		switch (this.request.platform) {
 		case 1:
-			this.sendPlatSearchRequest();
+			this.sendXimaSearchRequest();
 			break;
 		case 2:
-			this.sendPlatSearchRequest2();
+			this.sendQingtingSearchRequest();
 			break;
 		}
 	}
 
-	private void sendPlatSearchRequest() {
+	private void sendXimaSearchRequest() {
 		Logger.log("YKS " + "PLAT_XIMA sendPlatSearchRequest:" + request.keyword);
 		String keyword = request.keyword;
 		int pageSize = request.pageSize;
@@ -59,7 +59,7 @@ final class SearchThread extends Thread {
 		}
 	}
 
-	private void sendPlatSearchRequest2() {
+	private void sendQingtingSearchRequest() {
 		String keyword = this.request.keyword;
 		int pageSize = this.request.pageSize;
 		KeywordCallback clb = new QingtingSearchCallback(this);
