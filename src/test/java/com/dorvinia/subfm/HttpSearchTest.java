@@ -48,7 +48,7 @@ public class HttpSearchTest {
 		item.keyword = keyword;
 		item.pageSize = 10;
 		int before = results.size();
-		SearchTaskStarter.start2(item, callback);
+		SearchTaskStarter.start(item, callback);
 		Waits.until("search answer", () -> results.size() > before);
 	}
 

@@ -30,7 +30,7 @@ public final class ProgramGroupFetchThread extends Thread {
 					.append("curpage/").append(currentPage).append("/").append("pagesize/").append(Size).toString();
 
 			Logger.e("YK " + "getRequestProgramGroupUrlStr: " + strUrl);
-			HttpClientUtils.sendRequest(strUrl, RequestHeaders.getUserAgent2(), RequestHeaders.getHeaders(), new ProgramHttpCallback(clb));
+			HttpClientUtils.sendRequest(strUrl, RequestHeaders.getUserAgent(), RequestHeaders.getHeaders(), new ProgramHttpCallback(clb));
 		} catch (Exception e) {
 			clb.onKeyword(new Keyword(400, null));			
 			Logger.e("YK" + e);

@@ -30,7 +30,7 @@ public final class AlbumTracksThread extends Thread {
 					.append(currentPage).append("/").append(Size).toString();
 
 			Logger.e("YK " + "getRequestProgramGroupUrlStr: " + strUrl);
-			HttpClientUtils.sendRequest(strUrl, RequestHeaders.getUserAgent2(), RequestHeaders.getHeaders(), new AlbumResponseHandler(clb));
+			HttpClientUtils.sendRequest(strUrl, RequestHeaders.getUserAgent(), RequestHeaders.getHeaders(), new AlbumResponseHandler(clb));
 		} catch (Exception e) {
 			Logger.e("YK" + e);
 			clb.onKeyword(new Keyword(400, null));

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.UUID;
 
 public final class RequestHeaders {
-	public static final String getUserAgent2() {
+	public static final String getUserAgent() {
 		StringBuilder  userAgent = new StringBuilder();	
 		final String appName = "ting_3.17.1";
 		final String buildVersion = new StringBuilder().append("android").append(Build.VERSION.SDK_INT).toString();

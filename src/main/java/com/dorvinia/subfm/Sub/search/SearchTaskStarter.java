@@ -5,7 +5,7 @@ import com.dorvinia.subfm.model.SearchItem;
 
 public final class SearchTaskStarter {
 	
-	public static void start2(SearchItem request, KeywordCallback clb) {
+	public static void start(SearchItem request, KeywordCallback clb) {
 		new SearchThread(request, clb).start();
 	}
 	

@@ -51,7 +51,7 @@ final class SearchThread extends Thread {
 			strUrl.append(param.toString());
 
 			Logger.e("YK " + "RequestUrl: " + strUrl.toString());
-			HttpClientUtils.sendRequest(strUrl.toString(), RequestHeaders.getUserAgent2(), RequestHeaders.getHeaders(), new XimaResponseHandler(clb));
+			HttpClientUtils.sendRequest(strUrl.toString(), RequestHeaders.getUserAgent(), RequestHeaders.getHeaders(), new XimaResponseHandler(clb));
 
 		} catch (Exception e) {
 			Logger.log("YKS" + e);

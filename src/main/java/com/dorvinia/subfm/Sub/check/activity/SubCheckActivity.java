@@ -99,7 +99,7 @@ public class SubCheckActivity extends BaseActivity
       {
         Logger.debug("XYZ sendPlatSearchRequest");
         this.searching = true;
-        SearchTaskStarter.start2(localSearchItem, this);
+        SearchTaskStarter.start(localSearchItem, this);
       }
     }
     int i;
