@@ -7,9 +7,9 @@ public final class NoopTask
 {
   final Notification2 notification;
 
-  public NoopTask(Notification2 paramNotification2)
+  public NoopTask(Notification2 notification)
   {
-    this.notification = paramNotification2;
+    this.notification = notification;
   }
 
   @Override

@@ -11,29 +11,29 @@ public final class UploadDeleteTask
 {
   final Notification2 notification;
 
-  public UploadDeleteTask(Notification2 paramNotification2)
+  public UploadDeleteTask(Notification2 notification)
   {
-    this.notification = paramNotification2;
+    this.notification = notification;
   }
 
   @Override
   public final void run()
   {
-    UploadDao localUploadDao = com.dorvinia.subfm.App.getDataCenter().uploadDb;
-    long l = this.notification.programId;
-    if (l > 0L)
+    UploadDao uploadDao = com.dorvinia.subfm.App.getDataCenter().uploadDb;
+    long programId = this.notification.programId;
+    if (programId > 0L)
     {
-      Upload localUpload = localUploadDao.getUploadByProgramId(l);
-      if (localUpload != null)
+      Upload upload = uploadDao.getUploadByProgramId(programId);
+      if (upload != null)
       {
-        File localFile1 = new File(com.dorvinia.subfm.App.getDataCenter().getUploadPath() + localUpload.name + ".prop");
-        if (localFile1.exists())
-          localFile1.delete();
-        File localFile2 = new File(localUpload.filePath);
-        if (localFile2.exists())
-          localFile2.delete();
-        if ((localUploadDao.database.delete("uploads", "program_id = " + l) > 0) && (localUploadDao.callback != null))
-          localUploadDao.notifyChanged();
+        File propFile = new File(com.dorvinia.subfm.App.getDataCenter().getUploadPath() + upload.name + ".prop");
+        if (propFile.exists())
+          propFile.delete();
+        File uploadFile = new File(upload.filePath);
+        if (uploadFile.exists())
+          uploadFile.delete();
+        if ((uploadDao.database.delete("uploads", "program_id = " + programId) > 0) && (uploadDao.callback != null))
+          uploadDao.notifyChanged();
       }
     }
   }
