@@ -22,9 +22,9 @@ public final class RadioListAdapter
   private Context context;
   public List<Long> items = new ArrayList();
 
-  public RadioListAdapter(Context paramContext)
+  public RadioListAdapter(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
   @Override
@@ -34,48 +34,48 @@ public final class RadioListAdapter
   }
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    if ((paramInt < 0) || (paramInt >= this.items.size()))
+    if ((position < 0) || (position >= this.items.size()))
       return null;
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    if ((paramInt < 0) || (paramInt >= this.items.size()))
+    if ((position < 0) || (position >= this.items.size()))
       return 0L;
-    return ((Long)this.items.get(paramInt)).longValue();
+    return this.items.get(position).longValue();
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    ViewHolder localViewHolder;
-    if (paramView == null)
+    ViewHolder holder;
+    if (convertView == null)
     {
-      paramView = LayoutInflater.from(this.context).inflate(2130903042, null);
-      localViewHolder = new ViewHolder(this);
-      localViewHolder.cover = ((ImageView)paramView.findViewById(2131230751));
-      localViewHolder.title = ((TextView)paramView.findViewById(2131230752));
-      localViewHolder.count = ((TextView)paramView.findViewById(2131230753));
-      paramView.setTag(localViewHolder);
+      convertView = LayoutInflater.from(this.context).inflate(2130903042, null);
+      holder = new ViewHolder(this);
+      holder.cover = ((ImageView)convertView.findViewById(2131230751));
+      holder.title = ((TextView)convertView.findViewById(2131230752));
+      holder.count = ((TextView)convertView.findViewById(2131230753));
+      convertView.setTag(holder);
     }
     else
     {
-      localViewHolder = (ViewHolder)paramView.getTag();
+      holder = (ViewHolder)convertView.getTag();
     }
-    long l = getItemId(paramInt);
-    Album localAlbum = App.getDataCenter().albumCache.getRadio(l);
-    if (localAlbum != null)
+    long radioId = getItemId(position);
+    Album album = App.getDataCenter().albumCache.getRadio(radioId);
+    if (album != null)
     {
-      localViewHolder.title.setText(localAlbum.name);
-      localViewHolder.count.setText(String.format(localViewHolder.adapter.context.getResources().getString(2131296264), new Object[] { Integer.valueOf(localAlbum.programs) }));
-      localViewHolder.cover.setImageDrawable(localViewHolder.adapter.context.getResources().getDrawable(2130837681));
-      if ((localAlbum.cover != null) && (localAlbum.cover.thumb != null) && (!StringUtils.isEmpty(localAlbum.cover.thumb.file)))
-        RemoteImageLoader.getInstance().display(localAlbum.cover.thumb.file, localViewHolder.cover);
+      holder.title.setText(album.name);
+      holder.count.setText(String.format(holder.adapter.context.getResources().getString(2131296264), new Object[] { Integer.valueOf(album.programs) }));
+      holder.cover.setImageDrawable(holder.adapter.context.getResources().getDrawable(2130837681));
+      if ((album.cover != null) && (album.cover.thumb != null) && (!StringUtils.isEmpty(album.cover.thumb.file)))
+        RemoteImageLoader.getInstance().display(album.cover.thumb.file, holder.cover);
     }
-    return paramView;
+    return convertView;
   }
 }
