@@ -42,17 +42,16 @@ public class SubCheckActivity extends BaseActivity
   private boolean searching;
   private SubTitleView titleBar;
 
-  private static void loadRadioInfo(long paramLong)
+  private static void loadRadioInfo(long radioId)
   {
-    if (paramLong > 0L)
+    if (radioId > 0L)
     {
-      int i = 0;
-      Album localAlbum = App.getDataCenter().albumCache.getRadio(paramLong);
-      if ((localAlbum != null) && (localAlbum.type == 0))
+      int defaultStamp = 0;
+      Album album = App.getDataCenter().albumCache.getRadio(radioId);
+      if ((album != null) && (album.type == 0))
       {
-        int j = localAlbum != null ? localAlbum.radioStamp : i;
-        RadioInfoScene localRadioInfoScene = new RadioInfoScene(paramLong, j);
-        App.getSceneQueue().send(localRadioInfoScene);
+        int stamp = album != null ? album.radioStamp : defaultStamp;
+        App.getSceneQueue().send(new RadioInfoScene(radioId, stamp));
       }
     }
   }
@@ -63,19 +62,18 @@ public class SubCheckActivity extends BaseActivity
     if (this.hasMoreData)
     {
       Logger.debug("XYZ loadDataByPage mIsHasMoreData = true");
-      List<Long> localList1 = App.getDataCenter().albumCache.getRadioIds(this.page, 15);
-      RadioListAdapter localAdapter = this.adapter;
-      for (Long localLong : localList1)
+      List<Long> radioIds = App.getDataCenter().albumCache.getRadioIds(this.page, 15);
+      for (Long radioId : radioIds)
       {
-        long l1 = localLong.longValue();
-        localAdapter.items.add(Long.valueOf(l1));
+        long id = radioId.longValue();
+        this.adapter.items.add(Long.valueOf(id));
       }
-      localAdapter.notifyDataSetChanged();
-      for (Long localLong : localList1)
+      this.adapter.notifyDataSetChanged();
+      for (Long radioId : radioIds)
       {
-        loadRadioInfo(localLong.longValue());
+        loadRadioInfo(radioId.longValue());
       }
-      if (localList1.size() < 15)
+      if (radioIds.size() < 15)
       {
         this.hasMoreData = false;
         Logger.debug("XYZ loadDataByPage mIsHasMoreData = false");
@@ -93,26 +91,26 @@ public class SubCheckActivity extends BaseActivity
         Logger.debug("XYZ loadDataByPage mIsRequestingSearchingData = true");
         return;
       }
-      SearchItem localSearchItem = (SearchItem)this.pendingQueue.poll();
+      SearchItem search = this.pendingQueue.poll();
       Logger.debug("XYZ loadDataByPage poll Quene" + this.pendingQueue.size());
-      if ((localSearchItem != null) && (localSearchItem != null))
+      if ((search != null) && (search != null))
       {
         Logger.debug("XYZ sendPlatSearchRequest");
         this.searching = true;
-        SearchTaskStarter.start(localSearchItem, this);
+        SearchTaskStarter.start(search, this);
       }
     }
-    int i;
+    int loadedAll;
     if ((!this.hasMoreData) && (this.pendingQueue.isEmpty()) && (!this.searching))
     {
       Logger.debug("XYZ isHasLoadAllData = true");
-      i = 1;
+      loadedAll = 1;
     }
     else
     {
-      i = 0;
+      loadedAll = 0;
     }
-    if (i != 0)
+    if (loadedAll != 0)
     {
       this.listView.setPullLoadEnable(false);
       Logger.debug("XYZ HasLoadAllData");
@@ -124,10 +122,10 @@ public class SubCheckActivity extends BaseActivity
   }
 
   @Override
-  public final void onKeyword(Keyword paramKeyword)
+  public final void onKeyword(Keyword result)
   {
     this.searching = false;
-    if (paramKeyword.status == 200)
+    if (result.status == 200)
     {
       this.hasMoreData = true;
       loadNextPage();
@@ -143,38 +141,37 @@ public class SubCheckActivity extends BaseActivity
   @Override
   public final void onRefresh()
   {
-    List<Long> localList = App.getDataCenter().albumCache.getRadioIds(0, 12);
-    if (localList.size() == 0)
+    List<Long> radioIds = App.getDataCenter().albumCache.getRadioIds(0, 12);
+    if (radioIds.size() == 0)
     {
       this.listView.stopRefresh();
     }
     else
     {
-      for (Long localLong : localList)
+      for (Long radioId : radioIds)
       {
-        long l1 = localLong.longValue();
-        Album localAlbum = App.getDataCenter().albumCache.getRadio(l1);
-        int i = App.getDataCenter().trackStore.getPrograms(l1).size();
-        if (localAlbum != null)
+        long id = radioId.longValue();
+        Album album = App.getDataCenter().albumCache.getRadio(id);
+        int programCount = App.getDataCenter().trackStore.getPrograms(id).size();
+        if (album != null)
         {
-          int j = localAlbum.programStamp;
-          RadioSyncScene localRadioSyncScene = new RadioSyncScene(l1, i, 10, j);
-          App.getSceneQueue().send(localRadioSyncScene);
+          int stamp = album.programStamp;
+          App.getSceneQueue().send(new RadioSyncScene(id, programCount, 10, stamp));
         }
       }
     }
-    for (Long localLong : this.adapter.items)
+    for (Long radioId : this.adapter.items)
     {
-      loadRadioInfo(localLong.longValue());
+      loadRadioInfo(radioId.longValue());
     }
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    App.getSceneQueue().addListener(54, this);
-    App.getSceneQueue().addListener(55, this);
+    super.onCreate(savedInstanceState);
+    App.getSceneQueue().addListener(RadioInfoScene.TYPE, this);
+    App.getSceneQueue().addListener(RadioSyncScene.TYPE, this);
     setContentView(2130903040);
     this.titleBar = ((SubTitleView)findViewById(2131230736));
     this.titleBar.setTitle(getResources().getString(2131296266));
@@ -185,8 +182,7 @@ public class SubCheckActivity extends BaseActivity
     this.listView.setAdapter(this.adapter);
     this.listView.setOnItemClickListener(new RadioItemClickListener(this));
     LizhiFMApplication.handler.postDelayed(new RefreshRunnable(this), 500L);
-    List localList = App.getDataCenter().installStore.loadPlatSearches();
-    this.pendingQueue = new LinkedList(localList);
+    this.pendingQueue = new LinkedList(App.getDataCenter().installStore.loadPlatSearches());
     loadNextPage();
     new UpdateChecker(this, false).check();
   }
@@ -195,30 +191,30 @@ public class SubCheckActivity extends BaseActivity
   protected void onDestroy()
   {
     super.onDestroy();
-    App.getSceneQueue().removeListener(54, this);
-    App.getSceneQueue().removeListener(55, this);
+    App.getSceneQueue().removeListener(RadioInfoScene.TYPE, this);
+    App.getSceneQueue().removeListener(RadioSyncScene.TYPE, this);
   }
 
   @Override
-  public final void onSceneResult(int paramInt1, int paramInt2, String paramString, Scene paramScene)
+  public final void onSceneResult(int errType, int errCode, String errMsg, Scene scene)
   {
-    if (paramScene != null)
+    if (scene != null)
     {
-      switch (paramScene.getType())
+      switch (scene.getType())
       {
-      case 54:
+      case RadioInfoScene.TYPE:
       {
-        if (((paramInt1 != 0) && (paramInt1 != 4)) || (paramInt2 >= 249))
+        if (((errType != 0) && (errType != 4)) || (errCode >= 249))
           break;
-        RadioInfoScene localRadioInfoScene = (RadioInfoScene)paramScene;
-        SceneResponse localResponse = ((ITResponse)localRadioInfoScene.transaction.getResponse()).result;
-        long l1 = ((ProgramItemRequest)localRadioInfoScene.transaction.getRequest()).itemId;
-        if ((localResponse != null) && (localResponse.hasRcode()))
+        RadioInfoScene radioInfoScene = (RadioInfoScene)scene;
+        SceneResponse response = ((ITResponse)radioInfoScene.transaction.getResponse()).result;
+        long radioId = ((ProgramItemRequest)radioInfoScene.transaction.getRequest()).itemId;
+        if ((response != null) && (response.hasRcode()))
         {
-          switch (localResponse.rcode)
+          switch (response.rcode)
           {
           case 0:
-            App.getRadioDispatcher().dispatch(Album.load(l1), (Object)null);
+            App.getRadioDispatcher().dispatch(Album.load(radioId), null);
             break;
           default:
             break;
@@ -226,13 +222,13 @@ public class SubCheckActivity extends BaseActivity
         }
         break;
       }
-      case 55:
+      case RadioSyncScene.TYPE:
       {
         AppIntents.appContext.getSharedPreferences(AppIntents.getPreferencesName(), 0).edit().putLong("sub_home_radio_list_last_refresh_time", System.currentTimeMillis()).commit();
-        long l2 = AppIntents.appContext.getSharedPreferences(AppIntents.getPreferencesName(), 0).getLong("sub_home_radio_list_last_refresh_time", 0L);
-        Date localDate = new Date(l2);
-        String str = new SimpleDateFormat("HH:mm").format(localDate);
-        this.listView.setRefreshTime(str);
+        long refreshTime = AppIntents.appContext.getSharedPreferences(AppIntents.getPreferencesName(), 0).getLong("sub_home_radio_list_last_refresh_time", 0L);
+        Date date = new Date(refreshTime);
+        String time = new SimpleDateFormat("HH:mm").format(date);
+        this.listView.setRefreshTime(time);
         this.listView.stopRefresh();
         break;
       }
