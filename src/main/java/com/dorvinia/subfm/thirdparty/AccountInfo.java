@@ -16,49 +16,48 @@ public final class AccountInfo {
 
 	public AccountInfo(AccountPacket packet) {
 		this.type = packet.type;
-		Object obj = packet.nickname;
-		if (obj instanceof String) {
-			this.nickname = (String) obj;
+		Object value = packet.nickname;
+		if (value instanceof String) {
+			this.nickname = (String) value;
 		} else {
-			ByteString bytes = (ByteString) obj;
+			ByteString bytes = (ByteString) value;
 			this.nickname = bytes.toStringUtf8();
 			if (bytes.isValidUtf8()) {
 				packet.nickname = nickname;
 			}
 		}
-		obj = packet.openId;
-		if (obj instanceof String) {
-			this.openId = (String) obj;
+		value = packet.openId;
+		if (value instanceof String) {
+			this.openId = (String) value;
 		} else {
-			ByteString bytes = (ByteString) obj;
+			ByteString bytes = (ByteString) value;
 			this.openId = bytes.toStringUtf8();
 			if (bytes.isValidUtf8()) {
 				packet.openId = openId;
 			}
 		}
-		obj = packet.accessToken;
-		if (obj instanceof String) {
-			this.accessToken = (String) obj;
+		value = packet.accessToken;
+		if (value instanceof String) {
+			this.accessToken = (String) value;
 		} else {
-			ByteString bytes = (ByteString) obj;
+			ByteString bytes = (ByteString) value;
 			this.accessToken = bytes.toStringUtf8();
 			if (bytes.isValidUtf8()) {
 				packet.accessToken = accessToken;
 			}
 		}
-		obj = packet.refreshToken;
-		if (obj instanceof String) {
-			this.refreshToken = (String) obj;
+		value = packet.refreshToken;
+		if (value instanceof String) {
+			this.refreshToken = (String) value;
 		} else {
-			ByteString bytes = (ByteString) obj;
+			ByteString bytes = (ByteString) value;
 			this.refreshToken = bytes.toStringUtf8();
 			if (bytes.isValidUtf8()) {
 				packet.refreshToken = refreshToken;
 			}
 		}
 
-		boolean has = (packet.bits & 0x20) == 0x20;
-		if (has) {
+		if ((packet.bits & 0x20) == 0x20) {
 			this.expiresIn = packet.expiresIn;
 		}
 
