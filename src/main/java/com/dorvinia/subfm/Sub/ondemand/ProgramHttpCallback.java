@@ -23,9 +23,9 @@ final class ProgramHttpCallback implements ResponseCallback {
 		if (statusLine.getStatusCode() == 200) {
 			if (response.getEntity() != null) {
 				final InputStream isInputStream = response.getEntity().getContent();
-				final String resul = StreamUtils.readString(isInputStream);
+				final String body = StreamUtils.readString(isInputStream);
 				if (this.callback != null) {
-					this.callback.onKeyword(new Keyword(statusLine.getStatusCode(), resul));
+					this.callback.onKeyword(new Keyword(statusLine.getStatusCode(), body));
 				}
 			}
 		} else {

@@ -25,9 +25,9 @@ public final class SearchResponseHandler implements ResponseCallback {
 		if (statusLine.getStatusCode() == 200) {
 			if (response.getEntity() != null) {
 				final InputStream isInputStream = response.getEntity().getContent();
-				final String resul = StreamUtils.readString(isInputStream);
+				final String body = StreamUtils.readString(isInputStream);
 				if(listener != null){
-		             listener.onKeyword(new Keyword(statusLine.getStatusCode(), resul));
+		             listener.onKeyword(new Keyword(statusLine.getStatusCode(), body));
 				}
 			}
 		} else {

@@ -25,10 +25,10 @@ final class AlbumResponseHandler implements ResponseCallback {
 			if (response.getEntity() != null) {
 				final InputStream isInputStream = response.getEntity().getContent();
 				
-				final String resul = StreamUtils.readString(isInputStream);
+				final String body = StreamUtils.readString(isInputStream);
 				
 				if (this.callback != null) {
-					this.callback.onKeyword(new Keyword(statusLine.getStatusCode(), resul));
+					this.callback.onKeyword(new Keyword(statusLine.getStatusCode(), body));
 				}
 			}
 		} else {
