@@ -117,7 +117,7 @@ public class RadioInfoActivity extends BaseActivity implements KeywordCallback, 
 
 	/** 播放节目并打开播放界面 */
 	final void playProgram(ProgramItem program) {
-		PlaybackController.play(0, radioId, program.id);
+		PlaybackController.play(PlaybackController.TYPE_RADIO, radioId, program.id);
 		startActivity(new Intent(this, SubCheckPlayControlTemplate1Activity.class));
 	}
 
