@@ -4,18 +4,18 @@ import android.view.View;
 
 import com.dorvinia.subfm.audioengine.playback.PlaybackController;
 
-final class PauseClickListener
+final class PrevClickListener
   implements View.OnClickListener
 {
   final PlayControlActivity owner;
 
-  PauseClickListener(PlayControlActivity paramPlayControlActivity)
+  PrevClickListener(PlayControlActivity owner)
   {
-    this.owner = paramPlayControlActivity;
+    this.owner = owner;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     PlaybackController.skip(false);
   }
