@@ -85,37 +85,37 @@ final class DownloaderProxy implements IDownloader {
 	}
 
 	@Override
-	public void queryProgress(long[] programId, int[] status, int[] fileSize,
-			float[] speed, boolean[] resume) throws RemoteException {
+	public void queryProgress(long[] programIds, int[] currentSizes, int[] totalSizes,
+			float[] speeds, boolean[] running) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 
 		try {
 			data.writeInterfaceToken(DownloaderStub.DESCRIPTOR);
 
-			data.writeLongArray(programId);
-			data.writeIntArray(status);
-			data.writeIntArray(fileSize);
+			data.writeLongArray(programIds);
+			data.writeIntArray(currentSizes);
+			data.writeIntArray(totalSizes);
 
-			if (speed == null) {
+			if (speeds == null) {
 				data.writeInt(-1);
 			} else {
-				data.writeInt(speed.length);
+				data.writeInt(speeds.length);
 			}
 
-			if (resume == null) {
+			if (running == null) {
 				data.writeInt(-1);
 			} else {
-				data.writeInt(resume.length);
+				data.writeInt(running.length);
 			}
 
 			remote.transact(DownloaderStub.TRANSACTION_QUERY_PROGRESS, data, reply, 0);
 			reply.readException();
-			reply.readLongArray(programId);
-			reply.readIntArray(status);
-			reply.readIntArray(fileSize);
-			reply.readFloatArray(speed);
-			reply.readBooleanArray(resume);
+			reply.readLongArray(programIds);
+			reply.readIntArray(currentSizes);
+			reply.readIntArray(totalSizes);
+			reply.readFloatArray(speeds);
+			reply.readBooleanArray(running);
 		} finally {
 			reply.recycle();
 			data.recycle();

@@ -96,24 +96,24 @@ public abstract class DownloaderStub extends Binder implements IDownloader {
 
 		case TRANSACTION_QUERY_PROGRESS: {
 			data.enforceInterface(DESCRIPTOR);
-			long[] programId = data.createLongArray();
-			int[] status = data.createIntArray();
-			int[] bufferSize = data.createIntArray();
+			long[] programIds = data.createLongArray();
+			int[] currentSizes = data.createIntArray();
+			int[] totalSizes = data.createIntArray();
 
-			int flagCount = data.readInt();
-			float[] speed = flagCount < 0 ? null : new float[flagCount];
+			int speedCount = data.readInt();
+			float[] speeds = speedCount < 0 ? null : new float[speedCount];
 
-			int resumeFlagCount = data.readInt();
-			boolean[] resume = resumeFlagCount < 0 ? null
-					: new boolean[resumeFlagCount];
-			this.queryProgress(programId, status, bufferSize, speed, resume);
+			int runningCount = data.readInt();
+			boolean[] running = runningCount < 0 ? null
+					: new boolean[runningCount];
+			this.queryProgress(programIds, currentSizes, totalSizes, speeds, running);
 
 			reply.writeNoException();
-			reply.writeLongArray(programId);
-			reply.writeIntArray(status);
-			reply.writeIntArray(bufferSize);
-			reply.writeFloatArray(speed);
-			reply.writeBooleanArray(resume);
+			reply.writeLongArray(programIds);
+			reply.writeIntArray(currentSizes);
+			reply.writeIntArray(totalSizes);
+			reply.writeFloatArray(speeds);
+			reply.writeBooleanArray(running);
 
 			return true;
 		}
