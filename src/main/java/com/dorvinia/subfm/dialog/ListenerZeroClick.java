@@ -9,8 +9,8 @@ public final class ListenerZeroClick implements View.OnClickListener {
    final DialogInterface.OnClickListener listener;
    final Dialog                          dialog;
 
-   public ListenerZeroClick(final DialogInterface.OnClickListener listener2, Dialog dialog) {
-      this.listener = listener2;
+   public ListenerZeroClick(final DialogInterface.OnClickListener listener, Dialog dialog) {
+      this.listener = listener;
       this.dialog = dialog;
    }
 
