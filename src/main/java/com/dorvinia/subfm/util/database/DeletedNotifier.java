@@ -8,12 +8,12 @@ final class DeletedNotifier implements Runnable
     final DownloadListener listener;
     final Download download;
 
-    DeletedNotifier(DownloadDao downloaddao, DownloadListener downloadlistener, Download download1)
+    DeletedNotifier(DownloadDao downloaddao, DownloadListener downloadlistener, Download download)
     {
         super();
         owner = downloaddao;
         listener = downloadlistener;
-        download = download1;
+        this.download = download;
     }
 
     @Override

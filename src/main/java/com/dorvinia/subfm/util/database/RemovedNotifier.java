@@ -6,11 +6,11 @@ final class RemovedNotifier implements Runnable
     final DownloadListener listener;
     final long programId;
 
-    RemovedNotifier(DownloadDao downloadDao, DownloadListener downloadListener, long programId1)
+    RemovedNotifier(DownloadDao downloadDao, DownloadListener downloadListener, long programId)
     {
         owner = downloadDao;
         listener = downloadListener;
-        programId = programId1;
+        this.programId = programId;
     }
 
     @Override

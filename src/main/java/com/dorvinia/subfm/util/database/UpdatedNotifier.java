@@ -6,11 +6,11 @@ final class UpdatedNotifier implements Runnable
     final DownloadListener listener;
     final long programId;
 
-    UpdatedNotifier(DownloadDao downloadDao, DownloadListener downloadListener, long programId1)
+    UpdatedNotifier(DownloadDao downloadDao, DownloadListener downloadListener, long programId)
     {
         owner = downloadDao;
         listener = downloadListener;
-        programId = programId1;
+        this.programId = programId;
     }
 
     @Override
