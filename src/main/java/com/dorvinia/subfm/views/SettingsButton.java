@@ -3,6 +3,8 @@ package com.dorvinia.subfm.views;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -77,12 +79,12 @@ public class SettingsButton extends RelativeLayout {
 		return button;
 	}
 
+	/** 背景：按下时一种颜色，平时按样式取色 */
 	public final void applyStyle(ButtonStyle style) {
-		if (style == ButtonStyle.SECONDARY) {
-			setBackgroundColor(Color.rgb(0xf4, 0xf4, 0xf4));
-		} else {
-			setBackgroundColor(Color.WHITE);
-		}
+		StateListDrawable background = new StateListDrawable();
+		background.addState(new int[] { android.R.attr.state_pressed }, new ColorDrawable(Color.rgb(0xc8, 0xdc, 0xf0)));
+		background.addState(new int[0], new ColorDrawable(style == ButtonStyle.SECONDARY ? Color.rgb(0xf4, 0xf4, 0xf4) : Color.WHITE));
+		setBackgroundDrawable(background);
 	}
 
 	public void setButtonTitle(int stringRes) {
